@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.caltezo.util.Logger;
+import com.caltezo.utils.Logger;
 import com.caltezo.capture.delegate.FragmentDelegate;
 import com.caltezo.capture.delegate.LifecycleDelegate;
 import com.caltezo.capture.model.ContextProvider;

@@ -125,9 +125,9 @@ public class ColorPickerPreference extends Preference {
                 .setTitle(pickerTitle)
                 .setInitialColor(currentColor)
                 .setShowBorder(showBorder)
-                .setWheelType(wheelType)
+                .setPickerStyle(wheelType)
                 .setDensity(density)
-                .setEditable(colorEditable)
+                .setColorEditShown(colorEditable)
                 .setPositiveButton(okText, new ColorSelectedListener() {
                     @Override
                     public void onColorSelected(DialogInterface dialog, int selectedColor, Integer[] allColors) {

@@ -92,7 +92,7 @@ public class FragmentActivity extends BaseActivity{
         setupTabIcons();
         showTab(currentTag);
 
-        StorageUtil.getInstance().saveDrawable(MyApplication.getAppContext(),  "homegame","默认背景",R.drawable.timg0);
+        StorageUtil.getInstance().saveDrawable(MyApplication.getInstance(),  "homegame","默认背景",R.drawable.timg0);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             checkUpdate();
@@ -302,18 +302,18 @@ public class FragmentActivity extends BaseActivity{
     }
 
     private void checkUpdate() {
-        com.vise.xsnow.http.a_2.a("updata.json")
+        com.vise.xsnow.http.ViseHttp.a("updata.json")
                 .a("http://203.0.113.10/public/upload/updata/")
-                .a(new com.vise.xsnow.http.b.a_2<UpdataBean>() {
+                .request(new com.vise.xsnow.http.callback.ACallback<UpdataBean>() {
                     @Override
-                    public void a(UpdataBean updata) {
+                    public void onSuccess(UpdataBean updata) {
                         if (updata.getVersionCode() != null) {
                             promptUpdate(updata);
                         }
                     }
 
                     @Override
-                    public void a(int errCode, String errMsg) {
+                    public void onFail(int errCode, String errMsg) {
                         Log.i("FragmentActivity", "onFail: ");
                     }});
     }
@@ -321,7 +321,7 @@ public class FragmentActivity extends BaseActivity{
 
 
     private void promptUpdate(UpdataBean updata) {
-        if (Integer.parseInt(updata.getVersionCode()) > VersionUtil.getVersionCode(MyApplication.getAppContext())) {
+        if (Integer.parseInt(updata.getVersionCode()) > VersionUtil.getVersionCode(MyApplication.getInstance())) {
             new UpdateManager.Builder().setContext(this)
                     .setApkUrl(updata.getApkUrl())
                     .setDownloadListener(new DownloadListener() {

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        ToolbarHelper.getInstance().initToolbar(toolbar, " ");
+        ToolbarHelper.getInstance().setTitle(toolbar, " ");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(null);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
         initToolbar();
         intent = getIntent();
         registerWechat();
@@ -259,14 +259,14 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        ((d) com.vise.xsnow.http.a_2.a("")//
+        ((d) com.vise.xsnow.http.ViseHttp.a("")//
                 .a("http://203.0.113.10/public/")//
                 .a("mobile", phoneNumber)//
                 .a("service", "App.Users.UserRegister"))//
-                .a(new com.vise.xsnow.http.b.a_2<String>() {
+                .request(new com.vise.xsnow.http.callback.ACallback<String>() {
 
                     @Override
-                    public void a(final String json) {
+                    public void onSuccess(final String json) {
 
                         Log.i("LoginActivity", "onSuccess: " + json);
 
@@ -295,9 +295,9 @@ public class LoginActivity extends BaseActivity {
                                     msg = baseConnectBean.getMsg().substring(baseConnectBean.getMsg().indexOf(":") + 1);
                                 }
 
-                                ToastUtil.show(MyApplication.getContext(), msg);
+                                ToastUtil.show(MyApplication.getInstance(), msg);
 
-                                ToastUtil.show(MyApplication.getContext(), msg);
+                                ToastUtil.show(MyApplication.getInstance(), msg);
                             }
 
                             Log.i("LoginActivity", "onSuccess: !baseConnectBean.isSuccess()   " + baseConnectBean.getCode());
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int errCode, String msg) {
+                    public void onFail(int errCode, String msg) {
                         ToastUtil.show(LoginActivity.this, msg);
                     }
                 });
@@ -359,16 +359,16 @@ public class LoginActivity extends BaseActivity {
             code = inviteCode.getText().toString();
         }
 
-        ((d) com.vise.xsnow.http.a_2.a("")//
+        ((d) com.vise.xsnow.http.ViseHttp.a("")//
                 .a("http://203.0.113.10/public/")//
                 .a("mobile", phoneNumber)//
                 .a("password", password)//
                 .a("InviteCode", code)//
                 .a("service", "App.Users.SetUserPassword"))//
-                .a(new com.vise.xsnow.http.b.a_2<String>() {
+                .request(new com.vise.xsnow.http.callback.ACallback<String>() {
 
                     @Override
-                    public void a(final String json) {
+                    public void onSuccess(final String json) {
 
                         BaseConnectBean baseConnectBean;
                         try {
@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity {
                                     msg = baseConnectBean.getMsg().substring(baseConnectBean.getMsg().indexOf(":") + 1);
                                 }
 
-                                ToastUtil.show(MyApplication.getContext(), msg);
+                                ToastUtil.show(MyApplication.getInstance(), msg);
                             }
                         } else {
                             BooleanDataBean bean1;
@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity {
 
                                 if (TextUtils.isEmpty(localImageListJson)) {
 
-                                    StorageUtil.getInstance().saveImage(LoginActivity.this, "homegame", "默认背景", R.drawable.timg0);
+                                    StorageUtil.getInstance().saveDrawable(LoginActivity.this, "homegame", "默认背景", R.drawable.timg0);
 
                                 } else {
 
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int errCode, String msg) {
+                    public void onFail(int errCode, String msg) {
 
                         ToastUtil.show(LoginActivity.this, msg);
                     }
@@ -461,15 +461,15 @@ public class LoginActivity extends BaseActivity {
 
     private void login(String password) {
 
-        ((d) com.vise.xsnow.http.a_2.a("")//
+        ((d) com.vise.xsnow.http.ViseHttp.a("")//
                 .a("http://203.0.113.10/public/")//
                 .a("mobile", phoneNumber)//
                 .a("password", password)//
                 .a("service", "App.Users.UserLogin"))//
-                .a(new com.vise.xsnow.http.b.a_2<String>() {
+                .request(new com.vise.xsnow.http.callback.ACallback<String>() {
 
                     @Override
-                    public void a(final String json) {
+                    public void onSuccess(final String json) {
 
                         BaseConnectBean baseConnectBean;
                         try {
@@ -494,7 +494,7 @@ public class LoginActivity extends BaseActivity {
                                     msg = baseConnectBean.getMsg().substring(baseConnectBean.getMsg().indexOf(":") + 1);
                                 }
 
-                                ToastUtil.show(MyApplication.getContext(), msg);
+                                ToastUtil.show(MyApplication.getInstance(), msg);
                             }
                         } else {
                             UserInfoResponse userInfoResponse;
@@ -525,7 +525,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int errCode, String msg) {
+                    public void onFail(int errCode, String msg) {
 
                         ToastUtil.show(LoginActivity.this, msg);
                     }

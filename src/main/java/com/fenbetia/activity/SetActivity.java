@@ -108,7 +108,7 @@ public class SetActivity extends BaseActivity {
 
         // loadBannerAd dereferences adNative without a null check, so this must run before the
         // first onResume.
-        adNative = AdManager.get().createAdNative(this);
+        adNative = AdManager.getInstance().createAdNative(this);
         PackageManager manager = SetActivity.this.getPackageManager();
         PackageInfo info = null;
         try {
@@ -120,8 +120,8 @@ public class SetActivity extends BaseActivity {
 
     }
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         ImmersionBar.with(this).g(R.id.status_bar).a(R.color.colorPrimary).b(true).a();
     }
     private void initToolbar() {
@@ -168,7 +168,7 @@ public class SetActivity extends BaseActivity {
                         .setTitle(R.string.color_dialog_title)
                         .setInitialColor(selectColorInt)
                         .setPickerStyle(ColorPickerView.PickerStyle.FLOWER)
-                        .setSliderShown(false)
+                        .noSliders()
                         .setDensity(12)
                         .setOnColorChangedListener(new OnColorChangedListener() {
                             @Override
@@ -184,7 +184,7 @@ public class SetActivity extends BaseActivity {
                         })
                         .setPositiveButton("ok", new ColorSelectedListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onColorSelected(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 setColor(selectedColor);
                             }
                         })
@@ -195,7 +195,7 @@ public class SetActivity extends BaseActivity {
                         })
                         .setColorEditShown(true)
                         .setColorEditTextColor(ContextCompat.getColor(SetActivity.this, android.R.color.holo_blue_bright))
-                        .build().show();
+                        .create().show();
                 break;
             // Turning color on forces the picture mode off and persists both. Turning it off
             // leaves the picture mode alone, so both may be off but never both on.

@@ -40,8 +40,8 @@ public class TextActivity extends BaseActivity {
         textView.setMovementMethod(new ScrollingMovementMethod());
     }
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         ImmersionBar.with(this).g(R.id.status_bar).a(R.color.colorPrimary).a();
     }
     private void initToolbar() {

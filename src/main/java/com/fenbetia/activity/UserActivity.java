@@ -16,10 +16,10 @@ import com.caltezo.dialog.ShowDialog;
 import com.caltezo.recyclerview.BaseRecyclerAdapter;
 import com.caltezo.recyclerview.BaseRecyclerView;
 import com.caltezo.refresh.BaseSwipeRefreshLayout;
-import com.caltezo.util.ClipboardUtil;
-import com.caltezo.util.PrefsUtil;
-import com.caltezo.util.RecyclerViewUtil;
-import com.caltezo.util.ToastUtil;
+import com.caltezo.utils.ClipboardUtil;
+import com.caltezo.utils.PrefsUtil;
+import com.caltezo.utils.RecyclerViewUtil;
+import com.caltezo.utils.ToastUtil;
 import com.gjl.homegame.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.fenbetia.adapter.InfoAdapter;
@@ -66,7 +66,7 @@ public class UserActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState)
+    public void initView(View view, Bundle savedInstanceState)
     {
 
         loadUserInfo();
@@ -87,12 +87,12 @@ public class UserActivity extends BaseActivity {
 
     private void loadUserInfo()
     {
-        isVip = PrefsUtil.get(this, "IS_VIP", isVip);
+        isVip = PrefsUtil.getBoolean(this, "IS_VIP", isVip);
 
-        userName.setText(PrefsUtil.get(this, "USER_NAME", nickname));
+        userName.setText(PrefsUtil.getString(this, "USER_NAME", nickname));
 
-        inviteCode =  PrefsUtil.get(this, "USER_CODE", inviteCode);
-        userCoin =  PrefsUtil.get(this, "USER_COIN", userCoin);
+        inviteCode =  PrefsUtil.getString(this, "USER_CODE", inviteCode);
+        userCoin =  PrefsUtil.getString(this, "USER_COIN", userCoin);
     }
 
     private void initToolbar()
@@ -121,7 +121,7 @@ public class UserActivity extends BaseActivity {
             infoList.add(ii);
         }
 
-        RecyclerViewUtil.init(this, recyclerView);
+        RecyclerViewUtil.initLinear(this, recyclerView);
         infoAdapter = new InfoAdapter(infoList);
         recyclerView.setAdapter(infoAdapter);
         infoAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener()

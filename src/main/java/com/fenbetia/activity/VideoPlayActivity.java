@@ -50,7 +50,7 @@ public class VideoPlayActivity extends BaseActivity
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState)
+    public void initView(View view, Bundle savedInstanceState)
     {
         initToolbar();
 

@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.caltezo.activity.BaseActivity;
-import com.caltezo.util.JsonUtil;
-import com.caltezo.util.PrefsUtil;
-import com.caltezo.util.ToastUtil;
+import com.caltezo.utils.JsonUtil;
+import com.caltezo.utils.PrefsUtil;
+import com.caltezo.utils.ToastUtil;
 import com.gjl.homegame.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.fenbetia.MyApplication;
@@ -49,7 +49,7 @@ public class VipNoticeActivity extends BaseActivity
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState)
+    public void initView(View view, Bundle savedInstanceState)
     {
         initToolbar();
     }
@@ -89,12 +89,12 @@ public class VipNoticeActivity extends BaseActivity
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000"))
                     {
-                        ToastUtil.show(MyApplication.getContext(), getString(R.string.pay_success));
+                        ToastUtil.show(MyApplication.getInstance(), getString(R.string.pay_success));
                     }
                     else
                         {
 
-                        ToastUtil.show(MyApplication.getContext(), getString(R.string.pay_falied));
+                        ToastUtil.show(MyApplication.getInstance(), getString(R.string.pay_falied));
                     }
                     break;
                 }
@@ -107,7 +107,7 @@ public class VipNoticeActivity extends BaseActivity
 
     @OnClick(R.id.wechat_login_button)
     public void onViewClicked() {
-        String token = PrefsUtil.get(this, "USER_TOKEN", "");
+        String token = PrefsUtil.getString(this, "USER_TOKEN", "");
 
         if(TextUtils.isEmpty(token))
         {
@@ -116,7 +116,7 @@ public class VipNoticeActivity extends BaseActivity
         else
         {
 
-            ((d) ViseHttp.a("").a("http://203.0.113.10/public/").b("Authorization", token).a("service", "App.Users.DoGetUserPayOrder")).a(new ACallback<String>()
+            ((d) ViseHttp.a("").a("http://203.0.113.10/public/").b("Authorization", token).a("service", "App.Users.DoGetUserPayOrder")).request(new ACallback<String>()
             {
                 @Override
                 public void onFail(int status, String msg)

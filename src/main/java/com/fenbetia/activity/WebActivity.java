@@ -19,7 +19,7 @@ import butterknife.BindView;
 
 import com.caltezo.activity.BaseActivity;
 import com.gjl.homegame.R;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.fenbetia.utils.ToolbarHelper;
 
 /**
@@ -63,7 +63,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        h.a(this).g(R.id.status_bar).a(R.color.colorPrimary).a();
+        ImmersionBar.with(this).g(R.id.status_bar).a(R.color.colorPrimary).a();
     }
 
     private void initToolbar() {

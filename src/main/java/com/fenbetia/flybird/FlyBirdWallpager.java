@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
 
-import com.caltezo.util.PrefsUtil;
+import com.caltezo.utils.PrefsUtil;
 import com.gjl.homegame.R;
 import com.fenbetia.widget.GameWallpaperService;
 
@@ -21,48 +21,45 @@ public class FlyBirdWallpager extends GameWallpaperService {
 
     /**
      * Every frame re-reads the three background preferences, using the current values as defaults,
-     * so a changed setting applies on the next frame. It also resets titleResId, pieceResId and
-     * speed to fixed values. Nothing is drawn on the canvas here.
+     * so a changed setting applies on the next frame. It also resets nameResId, iconResId and
+     * refreshRate to fixed values. Nothing is drawn on the canvas here.
      */
     @Override
-    protected void onDrawFrame(Canvas canvas) {
-        this.titleResId = R.string.snake;
+    protected void drawFrame(Canvas canvas) {
+        this.nameResId = R.string.snake;
         this.context = this;
-        this.pieceResId = R.drawable.snake_piece;
+        this.iconResId = R.drawable.snake_piece;
 
         this.useColorBackground = PrefsUtil.getBoolean(this, "USE_COLOR_BACKGROUND", useColorBackground);
         this.useBitmapBackground = PrefsUtil.getBoolean(this, "USE_BITMAP_BACKGROUND", useBitmapBackground);
         this.selectedColor = PrefsUtil.getInt(this, "SELECT_COLOR", selectedColor);
-        this.speed = 30;
+        this.refreshRate = 30;
     }
 
-    @Override
     protected void onGameStart() {
 
     }
 
     @Override
-    protected void onGamePause() {
+    protected void pauseGame() {
 
     }
 
     @Override
-    protected void onGameResume() {
+    protected void resumeGame() {
 
     }
 
-    @Override
     protected void onGameOver() {
 
     }
 
-    @Override
     protected void onGameRestart() {
 
     }
 
     @Override
-    protected void onGameDestroy() {
+    protected void onEngineDestroyed() {
 
     }
 

@@ -134,7 +134,7 @@ public class GameListFragment extends BaseFragment {
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                ToastUtil.showMessage(context, s);
+                ToastUtil.show(context, s);
             }
 
             @Override

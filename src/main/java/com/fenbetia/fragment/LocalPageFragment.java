@@ -21,8 +21,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.caltezo.recyclerview.BaseRecyclerAdapter;
 import com.caltezo.recyclerview.BaseRecyclerView;
 import com.caltezo.refresh.BaseSwipeRefreshLayout;
-import com.caltezo.takephoto.model.TakeImage;
-import com.caltezo.takephoto.model.TakeResult;
+import com.caltezo.capture.model.TakeImage;
+import com.caltezo.capture.model.TakeResult;
 import com.caltezo.utils.GridSpaceDecoration;
 import com.caltezo.utils.JsonUtil;
 import com.caltezo.utils.PrefsUtil;
@@ -158,7 +158,7 @@ public class LocalPageFragment extends BaseFragment {
     }
 
     @Override
-    public void onTakeSuccess(TakeResult takeResult) {
+    public void takeSuccess(TakeResult takeResult) {
         for(TakeImage takeImage:takeResult.getImages()) {
             // Keeps the file name without directory or extension. For example, "/sdcard/a/cat.png"
             // gives "cat".
@@ -172,12 +172,12 @@ public class LocalPageFragment extends BaseFragment {
     }
 
     @Override
-    public void onTakeFail(TakeResult takeResult, String msg) {
-        ToastUtil.showMessage(MyApplication.getInstance(), "失败");
+    public void takeFail(TakeResult takeResult, String msg) {
+        ToastUtil.show(MyApplication.getInstance(), "失败");
     }
 
     @Override
-    public void onTakeCancel() {
+    public void onCanceled() {
 
     }
 

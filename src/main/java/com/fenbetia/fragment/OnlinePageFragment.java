@@ -10,17 +10,18 @@ import android.util.Log;
 import android.view.View;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.caltezo.util.GridSpacingItemDecoration;
-import com.caltezo.util.JsonUtil;
-import com.caltezo.util.RecyclerViewUtil;
-import com.caltezo.util.ScreenUtil;
-import com.caltezo.util.ToastUtil;
+import com.caltezo.utils.GridSpaceDecoration;
+import com.caltezo.utils.JsonUtil;
+import com.caltezo.utils.RecyclerViewUtil;
+import com.caltezo.utils.ScreenUtil;
+import com.caltezo.utils.ToastUtil;
 import com.caltezo.dialog.CustomLoadingView;
 import com.caltezo.recyclerview.BaseRecyclerAdapter;
 import com.caltezo.recyclerview.BaseRecyclerView;
@@ -73,23 +74,24 @@ public class OnlinePageFragment extends BaseFragment {
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         context = getActivity();
+        unbinder3 = ButterKnife.bind(this, view);
         loadingView.setVisibility(View.VISIBLE);
         lazyLoad();
         loadPage(page);
-        adNative = AdManager.get().createAdNative(getContext().getApplicationContext());
-        AdManager.get().requestPermissionIfNecessary(getContext());
+        adNative = AdManager.getInstance().createAdNative(getContext().getApplicationContext());
+        AdManager.getInstance().requestPermissionIfNecessary(getContext());
     }
 
     @Override
-    public void initStatusBar() {
-        super.initStatusBar();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         ImmersionBar.with(this).b(true).c(R.color.white).c(true).b(true).a();
     }
 
     private void lazyLoad() {
-        RecyclerViewUtil.setGridLayout(context, recyclerView, 3);
+        RecyclerViewUtil.initGrid(context, recyclerView, 3);
 
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.dp_3), getResources().getDimensionPixelSize(R.dimen.dp_3), 3));
+        recyclerView.addItemDecoration(new GridSpaceDecoration(getResources().getDimensionPixelSize(R.dimen.dp_3), getResources().getDimensionPixelSize(R.dimen.dp_3), 3));
         refreshLayout.setDefaultConfig();
 
         adapter = new OnlineImageAdapter(imageList);
@@ -167,7 +169,7 @@ public class OnlinePageFragment extends BaseFragment {
                 .setAdCount(3)//广告数量
                 .build();
         if (adNative == null) {
-            adNative = AdManager.get().createAdNative(MyApplication.getInstance());
+            adNative = AdManager.getInstance().createAdNative(MyApplication.getInstance());
         }
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             //广告加载失败
@@ -190,7 +192,7 @@ public class OnlinePageFragment extends BaseFragment {
                 bean.setAdView(ads.get(0));
                 bean.setItemStyle(2);
                 imageList.add(bean);
-                adapter.setEnableLoadMore(false);
+                adapter.setLoadMoreEnabled(false);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -28,13 +28,13 @@ import com.caltezo.dialog.ShowDialog;
 import com.caltezo.recyclerview.BaseRecyclerAdapter;
 import com.caltezo.recyclerview.BaseRecyclerView;
 import com.caltezo.refresh.BaseSwipeRefreshLayout;
-import com.caltezo.refresh.api.Refreshable;
-import com.caltezo.refresh.listener.OnRefreshLoadListener;
-import com.caltezo.util.ClipboardUtil;
-import com.caltezo.util.JsonUtil;
-import com.caltezo.util.PrefsUtil;
-import com.caltezo.util.RecyclerViewUtil;
-import com.caltezo.util.ToastUtil;
+import com.caltezo.refresh.api.RefreshLayout;
+import com.caltezo.refresh.listener.OnRefreshLoadMoreListener;
+import com.caltezo.utils.ClipboardUtil;
+import com.caltezo.utils.JsonUtil;
+import com.caltezo.utils.PrefsUtil;
+import com.caltezo.utils.RecyclerViewUtil;
+import com.caltezo.utils.ToastUtil;
 import com.gjl.homegame.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.fenbetia.MyApplication;
@@ -128,8 +128,8 @@ public class UserFragment extends BaseFragment {
             drawingList.add(drawing);
         }
         pageNum.setText("" + currentPage);
-        if (PrefsUtil.get(getActivity(), "PAGE_NUMBER", currentPage) > 1) {
-            pageNum.setText("" + PrefsUtil.get(getActivity(), "PAGE_NUMBER", currentPage));
+        if (PrefsUtil.getInt(getActivity(), "PAGE_NUMBER", currentPage) > 1) {
+            pageNum.setText("" + PrefsUtil.getInt(getActivity(), "PAGE_NUMBER", currentPage));
         }
         lazyLoad();
 
@@ -158,7 +158,7 @@ public class UserFragment extends BaseFragment {
 
     private void lazyLoad() {
 
-        ToolbarHelper.getInstance().initToolbar(toolbar, " ");
+        ToolbarHelper.getInstance().setTitle(toolbar, " ");
         toolbar.setNavigationIcon(null);
     }
 
@@ -235,7 +235,7 @@ public class UserFragment extends BaseFragment {
     private void initMissionList() {
 
         // 任务列表
-        RecyclerViewUtil.initList(getContext(), recyclerView);
+        RecyclerViewUtil.initLinear(getContext(), recyclerView);
         missionAdapter = new MissionAdapter(missionList);
         recyclerView.setAdapter(missionAdapter);
         missionAdapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
@@ -273,15 +273,15 @@ public class UserFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.setOnRefreshLoadListener(new OnRefreshLoadListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(Refreshable refreshable) {
+            public void onLoadMore(RefreshLayout refreshable) {
                 missionPage++;
                 loadMissions(missionPage);
             }
 
             @Override
-            public void onRefresh(Refreshable refreshable) {
+            public void onRefresh(RefreshLayout refreshable) {
                 missionPage = 1;
                 loadMissions(missionPage);
             }
@@ -291,8 +291,8 @@ public class UserFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (PrefsUtil.get(getActivity(), "PAGE_NUMBER", currentPage) > 1) {
-            pageNum.setText("" + PrefsUtil.get(getActivity(), "PAGE_NUMBER", currentPage));
+        if (PrefsUtil.getInt(getActivity(), "PAGE_NUMBER", currentPage) > 1) {
+            pageNum.setText("" + PrefsUtil.getInt(getActivity(), "PAGE_NUMBER", currentPage));
         }
         loadUserInfo();
         loadMissions(missionPage);
@@ -310,8 +310,8 @@ public class UserFragment extends BaseFragment {
 
     private void initAd() {
         // 初始化广告
-        TTAdManager adManager = AdManager.get();
-        AdManager.get().requestPermissionIfNecessary(getContext());
+        TTAdManager adManager = AdManager.getInstance();
+        AdManager.getInstance().requestPermissionIfNecessary(getContext());
         adNative = adManager.createAdNative(getContext());
 
         loadRewardVideo(MyApplication.REWARD_VIDEO_CODE_ID, 1); // 加载激励视频
@@ -338,7 +338,7 @@ public class UserFragment extends BaseFragment {
                 break;
             case R.id.user_name:
             case R.id.user_page_photo:
-                if (!TextUtils.isEmpty(PrefsUtil.get(getContext(), "USER_TOKEN", ""))) {
+                if (!TextUtils.isEmpty(PrefsUtil.getString(getContext(), "USER_TOKEN", ""))) {
                     startActivity(new Intent(getActivity(), UserActivity.class));
                 } else {
                     startActivityForResult(new Intent(getContext(), LoginActivity.class), 0);
@@ -363,7 +363,7 @@ public class UserFragment extends BaseFragment {
     // 保存VIP状态
     private void saveVipStatus(boolean isVip) {
         this.isVip = isVip;
-        PrefsUtil.put(getContext(), "IS_VIP", this.isVip);
+        PrefsUtil.putBoolean(getContext(), "IS_VIP", this.isVip);
     }
 
 
@@ -374,7 +374,7 @@ public class UserFragment extends BaseFragment {
                 .setImageAcceptedSize(1080, 1920)
                .setRewardName("积分") //奖励的名称
                .setRewardAmount(2) //奖励的数量
-               .setUserID(PrefsUtil.get(getContext(), "USER_CODE", "User1234"))//用户id
+               .setUserID(PrefsUtil.getString(getContext(), "USER_CODE", "User1234"))//用户id
                .setOrientation(orien)
                 .build();
         // 请求广告
@@ -527,7 +527,7 @@ public class UserFragment extends BaseFragment {
 
 
     private void loadMissions(int page) {
-        String Token = PrefsUtil.get(MyApplication.getInstance(), "USER_TOKEN", "");
+        String Token = PrefsUtil.getString(MyApplication.getInstance(), "USER_TOKEN", "");
         if (TextUtils.isEmpty(Token)) {
             if (missionList != null) {
                 missionList.clear();
@@ -536,16 +536,16 @@ public class UserFragment extends BaseFragment {
             return;
         }
 
-        com.vise.xsnow.http.h.d request = (com.vise.xsnow.http.h.d) com.vise.xsnow.http.a_2.a("")
+        com.vise.xsnow.http.h.d request = (com.vise.xsnow.http.h.d) com.vise.xsnow.http.ViseHttp.a("")
                 .a("http://203.0.113.10/public/")
                 .b("Authorization", Token)
                 .a("page", String.valueOf(page))
                 .a("limit", "10")
                 .a("service", "App.Users.GetEventTaskList");
 
-        request.a(new com.vise.xsnow.http.b.a_2<String>() {
+        request.request(new com.vise.xsnow.http.callback.ACallback<String>() {
             @Override
-            public void a(String response) {
+            public void onSuccess(String response) {
 
                 BaseConnectBean egoInfo = null;
                 try {
@@ -615,7 +615,7 @@ public class UserFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int errorCode, String msg) {
+            public void onFail(int errorCode, String msg) {
                 ToastUtil.show(MyApplication.getInstance(), msg);
                 if (page == 1) {
                     refreshLayout.finishRefresh();
@@ -629,7 +629,7 @@ public class UserFragment extends BaseFragment {
 
     private void loadUserInfo() {
 
-        String Token = PrefsUtil.get(MyApplication.getInstance(), "USER_TOKEN", "");
+        String Token = PrefsUtil.getString(MyApplication.getInstance(), "USER_TOKEN", "");
 
         if (TextUtils.isEmpty(Token)) {
             userName.setText(getString(R.string.login_register));
@@ -638,16 +638,16 @@ public class UserFragment extends BaseFragment {
             return;
         }
 
-        com.vise.xsnow.http.h.d request = (com.vise.xsnow.http.h.d) com.vise.xsnow.http.a_2.a("")
+        com.vise.xsnow.http.h.d request = (com.vise.xsnow.http.h.d) com.vise.xsnow.http.ViseHttp.a("")
                 .a("http://203.0.113.10/public/")
                 .b("Authorization", Token)
                 .a("service", "App.Users.GetUserCenter");
 
-        request.a(new com.vise.xsnow.http.b.a_2<String>() {
+        request.request(new com.vise.xsnow.http.callback.ACallback<String>() {
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void a(String response) {
+            public void onSuccess(String response) {
 
                 BaseConnectBean egoInfo = null;
                 try {
@@ -684,18 +684,18 @@ public class UserFragment extends BaseFragment {
                     } else {
                         if (userName != null) {
                             userName.setText(userCenter.getData().getUser_data().getUser_name());
-                            PrefsUtil.put(getContext(), "USER_NAME", userCenter.getData().getUser_data().getUser_name());
+                            PrefsUtil.putString(getContext(), "USER_NAME", userCenter.getData().getUser_data().getUser_name());
 
                         }
                         if (userIntegral != null) {
                             userIntegral.setText(userCenter.getData().getUser_data().getPay_points());
-                            PrefsUtil.put(getContext(), "USER_COIN", userCenter.getData().getUser_data().getPay_points());
+                            PrefsUtil.putString(getContext(), "USER_COIN", userCenter.getData().getUser_data().getPay_points());
                         }
 
                         saveVipStatus(userCenter.getData().getUser_data().getUser_vip_status() == 1);
 
-                        PrefsUtil.put(getContext(), "USER_CODE", userCenter.getData().getUser_data().getInviteCode());
-                        PrefsUtil.put(getActivity(), "InviteCode", userCenter.getData().getUser_data().getInviteCode());
+                        PrefsUtil.putString(getContext(), "USER_CODE", userCenter.getData().getUser_data().getInviteCode());
+                        PrefsUtil.putString(getActivity(), "InviteCode", userCenter.getData().getUser_data().getInviteCode());
 
                     }
                 }
@@ -703,7 +703,7 @@ public class UserFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int errorCode, String msg) {
+            public void onFail(int errorCode, String msg) {
                 ToastUtil.show(MyApplication.getInstance(), msg);
             }
         });

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import com.caltezo.util.PrefsUtil;
+import com.caltezo.utils.PrefsUtil;
 import com.gjl.homegame.R;
 import com.fenbetia.MyApplication;
 import com.fenbetia.utils.BitmapScaler;
@@ -50,15 +50,14 @@ public class SnakeWallpager extends GameWallpaperService {
 
     private SnakeEngine engine;
 
-    @Override
     protected void onIdle() { /* Nothing. */ }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        gameNameRes = R.string.snake;  //设置snake游戏的名字
+        nameResId = R.string.snake;  //设置snake游戏的名字
         context = this;
-        pieceIconRes = R.drawable.snake_piece; //选择snake游戏tile默认的图片
+        iconResId = R.drawable.snake_piece; //选择snake游戏tile默认的图片
         //从SharedPreferences中获取是否使用纯色背景
         useColorBackground = PrefsUtil.getBoolean(this,
                 "USE_COLOR_BACKGROUND", useColorBackground);
@@ -69,7 +68,7 @@ public class SnakeWallpager extends GameWallpaperService {
         selectColor = PrefsUtil.getInt(this,
                 "SELECT_COLOR",selectColor);
         // Frames per second for the base service's draw loop.
-        frameRate = 30;  //设置帧率
+        refreshRate = 30;  //设置帧率
     }
 
     /*
@@ -100,7 +99,7 @@ public class SnakeWallpager extends GameWallpaperService {
                             sourceBitmap = BitmapFactory.decodeFile(
                                     PrefsUtil.getString(this,
                                             "SELECT_PAGE",""));
-                            scaledBitmap = BitmapScaler.getInstance().scale(sourceBitmap,
+                            scaledBitmap = BitmapScaler.getInstance().scaleToScreen(sourceBitmap,
                                     canvas.getWidth(),canvas.getHeight(),0.5f);
                             lastPage = PrefsUtil.getString(this,
                                     "SELECT_PAGE","");
@@ -128,7 +127,7 @@ public class SnakeWallpager extends GameWallpaperService {
                                 "SELECT_PAGE", ""))) {
                             sourceBitmap = BitmapFactory.decodeResource(
                                     getResources(), R.drawable.timg0);
-                            scaledBitmap = BitmapScaler.getInstance().scale(sourceBitmap,
+                            scaledBitmap = BitmapScaler.getInstance().scaleToScreen(sourceBitmap,
                                     canvas.getWidth(), canvas.getHeight(),0.5f);
                             lastPage = PrefsUtil.getString(this,
                                     "SELECT_PAGE", "");
@@ -161,22 +160,22 @@ public class SnakeWallpager extends GameWallpaperService {
     }
 
     /**
-     * The service's lifecycle hooks here steer the snake: start goes left, resume right, stop up.
+     * The service's move hooks here steer the snake: left, right, up and down turn it that way.
      */
     @Override
-    protected void onStart() { snakeView.moveLeft(); }
+    protected void moveLeft() { snakeView.moveLeft(); }
 
     @Override
-    protected void onResume() { snakeView.moveRight(); }
+    protected void moveRight() { snakeView.moveRight(); }
 
     @Override
-    protected void onStop() { snakeView.moveUp(); }
+    protected void moveUp() { snakeView.moveUp(); }
 
     @Override
-    protected void onMoveDown() { snakeView.moveDown(); }
+    protected void moveDown() { snakeView.moveDown(); }
 
     @Override
-    protected void onPause() {
+    protected void pauseGame() {
         Log.i("SnakeWallpager","pause: 调试");
     }
 
@@ -244,9 +243,9 @@ public class SnakeWallpager extends GameWallpaperService {
 
 
         @Override
-        protected void onPause() {
+        protected void pauseEngine() {
             Log.i("SnakeWallpager","onPause: 调试");
-            super.onPause();
+            super.pauseEngine();
             // Must be set before the redraw below so that drawFrame draws the background without
             // the snake.
             paused = true;//设置暂停标志符为true
@@ -282,17 +281,17 @@ public class SnakeWallpager extends GameWallpaperService {
         }
 
         @Override
-        protected String[] getButtonLabels() {
-            super.getButtonLabels();
+        protected String[] getWidgetLabels() {
+            super.getWidgetLabels();
             List<String> buttons = new ArrayList<String>();
             // The preference keys are the widget class names. Each label is added only when its
             // flag is false, so the array has 0 to 2 entries.
-            if (!prefs.getBoolean(
+            if (!preferences.getBoolean(
                     UpDownWidget.class.getSimpleName(), false)) {
                 buttons.add(getResources().getString(
                         R.string.direction_button));
             }
-            if (!prefs.getBoolean(
+            if (!preferences.getBoolean(
                     FireButtonWidget.class.getSimpleName(), false)) {
                 buttons.add(getResources().getString(
                         R.string.fire_btn));
@@ -303,8 +302,8 @@ public class SnakeWallpager extends GameWallpaperService {
         }
 
         @Override
-        protected void onResume() {
-            super.onResume();
+        protected void resumeEngine() {
+            super.resumeEngine();
             Log.i("SnakeWallpager","onResume: 调试");
             paused = false;//设置暂停标志符为false
             snakeView.resumeGame();//恢复游戏

@@ -1,0 +1,24 @@
+package com.caltezo.utils;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+/** JSON through one shared Gson. */
+public class JsonUtil {
+
+    private static final Gson GSON = new Gson();
+
+    public static <T> T fromJson(String json, Class<T> cls) {
+        return GSON.fromJson(json, cls);
+    }
+
+    /** For generic types, e.g. new TypeToken&lt;ArrayList&lt;X&gt;&gt;(){}.getType(). */
+    public static <T> T fromJson(String json, Type type) {
+        return GSON.fromJson(json, type);
+    }
+
+    public static String toJson(Object obj) {
+        return GSON.toJson(obj);
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenbetia.bean;
+
+/**
+ * A mission from App.Users.GetEventTaskList: done once its points were earned.
+ */
+public class MissionListBean {
+
+    private String id;
+    private String title;
+    private String points;
+    private boolean done;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPoints() {
+        return points;
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+}
