@@ -56,10 +56,11 @@ public class StartApp {
             }
             System.out.println("== Screen: " + activity.getClass().getSimpleName());
             printTexts(activity.getWindow().getDecorView(), "  ");
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("== Dialog:");
-                printTexts(dialog.getWindow().getDecorView(), "  ");
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    System.out.println("== Dialog:");
+                    printTexts(dialog.getWindow().getDecorView(), "  ");
+                }
             }
             View root = activity.getWindow().getDecorView();
             Bitmap shot = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
