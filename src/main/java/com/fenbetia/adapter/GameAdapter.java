@@ -39,7 +39,7 @@ public class GameAdapter extends BaseRecyclerAdapter<GameBean> {
         }
         ((ImageView) holder.getView(R.id.game_icon)).setImageResource(item.getmIco());
         ((TextView) holder.getView(R.id.game_title)).setText(item.getTitle());
-        ((TextView) holder.getView(R.id.game_text)).setText(item.getText());
+        ((TextView) holder.getView(R.id.game_text)).setText(item.getName());
     }
 
     /**
