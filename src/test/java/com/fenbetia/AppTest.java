@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import homegame.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +70,9 @@ public abstract class AppTest {
             }
         }
         System.setProperty("homegame.server", server.baseUrl());
+        // Butter Knife's click guard is static and re-armed through the main looper, which an
+        // earlier test may have left unrun.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

@@ -90,13 +90,14 @@ public class ColorPickerPreference extends Preference {
         final int clr = isEnabled() ? currentColor : scaleColor(currentColor, 0.5f);
         colorIndicator = (ImageView) view.findViewById(R.id.color_indicator);
         final Drawable oldDrawable = colorIndicator.getDrawable();
-        // An existing ColorCircleDrawable on the indicator is reused; a new one is built only
-        // otherwise.
+        // An existing ColorCircleDrawable on the indicator is reused with the current colour; a new
+        // one is built only otherwise.
         ColorCircleDrawable drawable = (oldDrawable != null && oldDrawable instanceof ColorCircleDrawable) ?
                 (ColorCircleDrawable)oldDrawable : null;
         if (drawable == null) {
             drawable = new ColorCircleDrawable(clr);
         }
+        drawable.setColor(clr);
 
         colorIndicator.setImageDrawable(drawable);
     }
