@@ -3,11 +3,8 @@ package com.fenbetia.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -48,15 +45,6 @@ public class StorageUtil {
         File file = new File(new File(context.getFilesDir(), folder), name + ".png");
         if (!file.exists()) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableRes);
-            if (bitmap == null) {
-                // Not a bitmap resource (e.g. a vector or shape): draw it instead.
-                Drawable drawable = ContextCompat.getDrawable(context, drawableRes);
-                int w = Math.max(1, drawable.getIntrinsicWidth());
-                int h = Math.max(1, drawable.getIntrinsicHeight());
-                bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                drawable.setBounds(0, 0, w, h);
-                drawable.draw(new Canvas(bitmap));
-            }
             file.getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
