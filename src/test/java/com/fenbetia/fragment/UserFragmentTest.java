@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltezo.dialog.ShowDialog;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -99,7 +101,7 @@ public class UserFragmentTest extends AppTest {
         assertEquals(22, points(token));
     }
 
-    @Test // mission 4 asks, OK plays the reward video and its points are added
+    @Test // mission 4 asks, OK plays the reward video and its points are added; its bar clicked adds mission 5's
     public void rewardVideoMission() {
         String token = loginNewUser();
         open();
@@ -109,6 +111,10 @@ public class UserFragmentTest extends AppTest {
         ok();
         waitFor(() -> "23".equals(shown()));
         assertEquals(23, points(token));
+        // a click on the ad's bar completes the click-ad mission too
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        waitFor(() -> "26".equals(shown()));
+        assertEquals(26, points(token));
     }
 
     @Test // contact copies the QQ number, VIP opens VipNoticeActivity, set opens SetActivity, page_num

@@ -1,13 +1,20 @@
-// Stand-in for the ad SDK's reward video (com.bytedance.sdk.openadsdk.TTRewardVideoAd): shows nothing, reports a watched video.
+// Stand-in for the ad SDK's reward video (com.bytedance.sdk.openadsdk.TTRewardVideoAd): a plain box marked AD, reports a watched video.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 /**
- * Showing it reports show, video complete, a verified reward (the slot's amount and name), then
- * close, in that order on the main looper.
+ * Showing it opens a box marked AD (its bar) and reports show, video complete and a verified
+ * reward (the slot's amount and name) on the main looper; a click on the bar reports a bar click,
+ * closing the box reports close.
  */
 public class TTRewardVideoAd {
     private final AdSlot slot;
@@ -46,13 +53,33 @@ public class TTRewardVideoAd {
         if (l == null) {
             return;
         }
+        TextView bar = new TextView(activity);
+        bar.setText("AD");
+        bar.setGravity(Gravity.CENTER);
+        bar.setTextColor(Color.WHITE);
+        bar.setBackgroundColor(Color.GRAY);
+        bar.setMinHeight(200);
+        bar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                l.onAdVideoBarClick();
+            }
+        });
+        Dialog box = new Dialog(activity);
+        box.setContentView(bar);
+        box.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                l.onAdClose();
+            }
+        });
+        box.show();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 l.onAdShow();
                 l.onVideoComplete();
                 l.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName());
-                l.onAdClose();
             }
         });
     }
