@@ -3,6 +3,7 @@ package com.fenbetia.activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,9 @@ import com.gjl.homegame.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +86,15 @@ public class IntroduceActivityTest extends AppTest {
         }
         assertEquals(serverUrl() + "/public/upload/video/introduce.mp4", shadowOf(video).getVideoURIString());
         assertTrue(video.isPlaying());
+        // full screen, then back leaves full screen first and closes the screen only the second time
+        v.mVideoPlayer.getFullscreenButton().performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v.getRequestedOrientation());
+        v.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, v.getRequestedOrientation());
+        assertFalse(v.isFinishing());
+        v.onBackPressed();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(v.isFinishing());
+        assertFalse(video.isPlaying());
     }
 }

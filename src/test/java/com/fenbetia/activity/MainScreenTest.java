@@ -19,6 +19,7 @@ import com.fenbetia.fragment.GameListFragment;
 import com.fenbetia.fragment.LocalPageFragment;
 import com.fenbetia.fragment.OnlinePageFragment;
 import com.fenbetia.fragment.UserFragment;
+import com.fenbetia.upload.UpdateManager;
 import com.gjl.homegame.R;
 
 import org.junit.Test;
@@ -142,6 +143,17 @@ public class MainScreenTest extends AppTest {
     }
 
     // Storage permission refused: no update check, a write_strong toast.
+    @Test // a forced update offers no "later" and can't be cancelled
+    public void forcedUpdateCannotBeDeclined() {
+        FragmentActivity a = start(null, true).get();
+        new UpdateManager.Builder().setContext(a).setApkUrl(serverUrl() + "/public/upload/updata/homegame.apk")
+                .setChangeLog("log").setForceUpgrade(true).build();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, d.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        d.onBackPressed();
+        assertTrue(d.isShowing());
+    }
+
     @Test
     public void refusedPermissionToasts() {
         FragmentActivity a = start(null, true).get();
