@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,21 +31,25 @@ import java.util.Arrays;
 import static com.fenbetia.activity.BuyPageActivity.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w360dp-h640dp")
 public class OnlinePageFragmentTest extends AppTest {
 
     public static <T extends Fragment> T tab(String tag, Class<T> type) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                FragmentActivity.class).putExtra("TAG_PAGE", tag)).setup().get();
+        return tab(Robolectric.buildActivity(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FragmentActivity.class).putExtra("TAG_PAGE", tag)).setup().get(), type);
+    }
+
+    static <T extends Fragment> T tab(FragmentActivity a, Class<T> type) {
         idle();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
         }
-        throw new AssertionError(tag);
+        throw new AssertionError(type.getSimpleName());
     }
 
     public static String text(RecyclerView list, int position, int id) {
@@ -120,6 +125,15 @@ public class OnlinePageFragmentTest extends AppTest {
         assertEquals(BuyPageActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(Arrays.asList(buyPageTag, "2", serverUrl() + "/public/upload/goods/2.png", "背景2", "8"), Arrays.asList(i.getStringExtra(selectPageTag),
                 i.getStringExtra(pageIdKey), i.getStringExtra(pageUrlKey), i.getStringExtra(pageNameKey), i.getStringExtra(integralKey)));
+    }
+
+    @Test // leaving the screen releases the online tab's bindings
+    public void closingTheScreenReleasesTheTab() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), FragmentActivity.class).putExtra("TAG_PAGE", "TAG_ONLINE")).setup();
+        OnlinePageFragment f = count(tab(c.get(), OnlinePageFragment.class), 11);
+        c.destroy();
+        assertNull(f.recyclerView);
     }
 
     @Test
