@@ -1,6 +1,7 @@
 package com.fenbetia;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.caltezo.utils.PrefsUtil;
 import com.google.gson.JsonObject;
@@ -99,6 +100,17 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view and runs the main looper, where the click's work and Butter Knife's guard go on. */
+    protected static void click(View v) {
+        v.performClick();
+        idle();
     }
 
     /** Lets background answers arrive for a while when nothing specific is awaited. */

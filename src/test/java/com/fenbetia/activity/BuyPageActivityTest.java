@@ -2,7 +2,6 @@ package com.fenbetia.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.caltezo.utils.PrefsUtil;
@@ -26,7 +25,6 @@ import static com.fenbetia.activity.BuyPageActivity.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w360dp-h640dp")
 public class BuyPageActivityTest extends AppTest {
@@ -54,7 +52,7 @@ public class BuyPageActivityTest extends AppTest {
         BuyPageActivity a = buy("1", "12");
         assertEquals(app.getString(R.string.not_login), ShadowToast.getTextOfLatestToast()); // at once, without the server
         assertEquals(app.getString(R.string.buy_price, "12"), a.buyPrice.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test

@@ -39,7 +39,7 @@ public class IntroduceActivityTest extends AppTest {
     public void gameRowOpensIntro() {
         FragmentActivity a = MainScreenTest.start(null, true).get();
         RecyclerView rv = MainScreenTest.list(MainScreenTest.shown(a, GameListFragment.class));
-        MainScreenTest.click(rv.findViewHolderForAdapterPosition(1).itemView);
+        click(rv.findViewHolderForAdapterPosition(1).itemView);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(IntroduceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("select_item", -1));
@@ -52,7 +52,7 @@ public class IntroduceActivityTest extends AppTest {
         for (int item = 0; item < 2; item++) {
             IntroduceActivity a = intro(item);
             assertEquals(a.getResources().getStringArray(R.array.item_title)[item], a.introTitle.getText().toString());
-            MainScreenTest.click(a.findViewById(R.id.set_wallpaper_button));
+            click(a.findViewById(R.id.set_wallpaper_button));
             Intent chooser = shadowOf(a).getNextStartedActivity();
             assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
             ComponentName c = chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
@@ -64,7 +64,7 @@ public class IntroduceActivityTest extends AppTest {
     @Test
     public void flyBirdPlaysInApp() {
         IntroduceActivity a = intro(2);
-        MainScreenTest.click(a.findViewById(R.id.set_wallpaper_button));
+        click(a.findViewById(R.id.set_wallpaper_button));
         assertNull(shadowOf(a).getNextStartedActivity());
         ViewGroup content = a.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof GameSurface);
@@ -74,7 +74,7 @@ public class IntroduceActivityTest extends AppTest {
     @Test
     public void videoButtonPlaysIntroVideo() {
         IntroduceActivity a = intro(0);
-        MainScreenTest.click(a.findViewById(R.id.video_button));
+        click(a.findViewById(R.id.video_button));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
         VideoPlayActivity v = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();

@@ -2,7 +2,6 @@ package com.fenbetia.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
@@ -39,10 +38,6 @@ public class LoginActivityTest extends AppTest {
         a.userLoginPassword.requestFocus();
     }
 
-    private void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private String registered(String password) {
         String phone = newPhone();

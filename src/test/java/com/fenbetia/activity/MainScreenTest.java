@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +45,7 @@ public class MainScreenTest extends AppTest {
             intent.putExtra("TAG_PAGE", tag);
         }
         ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return c;
     }
 
@@ -62,10 +61,6 @@ public class MainScreenTest extends AppTest {
         return type.cast(visible);
     }
 
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static RecyclerView list(Fragment f) {
         RecyclerView rv = f.getView().findViewById(R.id.recycler_view);
@@ -97,7 +92,7 @@ public class MainScreenTest extends AppTest {
         shown(c.get(), LocalPageFragment.class);
         assertTrue(((RadioButton) c.get().findViewById(R.id.radio_local_background)).isChecked());
         c.newIntent(new Intent().putExtra("TAG_PAGE", "TAG_ME"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         shown(c.get(), UserFragment.class);
         assertTrue(((RadioButton) c.get().findViewById(R.id.radio_mine)).isChecked());
     }
@@ -116,7 +111,7 @@ public class MainScreenTest extends AppTest {
 
         ShadowDialog.reset();
         Robolectric.buildActivity(FragmentActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -2,7 +2,6 @@ package com.fenbetia.activity;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -23,10 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h1600dp")
 public class UserActivityTest extends AppTest {
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static UserActivity userCentre(boolean vip) {
         Context app = RuntimeEnvironment.getApplication();

@@ -53,7 +53,7 @@ public class LocalPageFragmentTest extends AppTest {
 
     private void addImage() {
         activity.findViewById(R.id.add_image).performClick();
-        OnlinePageFragmentTest.idle(); // the click's debounce ends
+        idle(); // the click's debounce ends
     }
 
     private String nextAction() {
@@ -121,7 +121,7 @@ public class LocalPageFragmentTest extends AppTest {
         assertEquals(setPageTag, i.getStringExtra(selectPageTag));
         BuyPageActivity buy = Robolectric.buildActivity(BuyPageActivity.class, i).setup().get();
         buy.findViewById(R.id.buy_button).performClick();
-        OnlinePageFragmentTest.idle();
+        idle();
         assertEquals(new File(app.getFilesDir(), "homegame/默认背景.png").getPath(), PrefsUtil.getString(app, "SELECT_PAGE", ""));
         assertTrue(PrefsUtil.getBoolean(app, "USE_BITMAP_BACKGROUND", false));
         assertFalse(PrefsUtil.getBoolean(app, "USE_COLOR_BACKGROUND", true));

@@ -1,7 +1,6 @@
 package com.fenbetia.fragment;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -57,10 +56,6 @@ public class OnlinePageFragmentTest extends AppTest {
         idle();
         TextView t = list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
         return t == null ? "AD" : t.getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static OnlinePageFragment count(OnlinePageFragment f, int n) {
