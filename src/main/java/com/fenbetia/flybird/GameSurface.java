@@ -114,7 +114,7 @@ public class GameSurface extends SurfaceView implements
             bird.setRunning(false);
             idle = false;
             paint.setTextSize(150);
-            canvas.drawText("" + (bird.score - 16), getWidth() / 2 - 40, 200, paint);
+            canvas.drawText("" + bird.score, getWidth() / 2 - 40, 200, paint);
         } else {
             paint.setTextSize(150);
             canvas.drawText("" + bird.score, getWidth() / 2 - 40, 200, paint);

@@ -15,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
@@ -25,7 +28,14 @@ public class GameSurfaceTest extends AppTest {
     private static final int W = 480, H = 800;
     private GameSurface surface;
     private final Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
-    private final Canvas canvas = new Canvas(bitmap);
+    private String score;
+    private final Canvas canvas = new Canvas(bitmap) {
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            score = text;
+            super.drawText(text, x, y, paint);
+        }
+    };
 
     @Before
     public void create() {
@@ -66,13 +76,14 @@ public class GameSurfaceTest extends AppTest {
         assertTrue(bird().y < y);
     }
 
-    // Job 7: the ground ends the game and shows the start button, whose press and release restart it.
+    // Job 7: the ground ends the game with the score shown and the start button, whose press and release restart it.
     @Test
     public void collisionEndsAndStartButtonRestarts() {
         for (int i = 0; i < 300 && GameSurface.idle; i++) {
             play();
         }
         assertFalse(GameSurface.idle);
+        assertEquals("0", score);
         int before = bitmap.getPixel(W / 2, H / 2);
         surface.drawStartButton(canvas, new Paint(), GameSurface.idle);
         assertNotEquals(before, bitmap.getPixel(W / 2, H / 2));
@@ -86,5 +97,27 @@ public class GameSurfaceTest extends AppTest {
         assertNotSame(old, bird());
         play();
         assertTrue(GameSurface.idle);
+    }
+
+    // The bird kept in each gap passes two pipes; the score shown at game over is that count.
+    @Test
+    public void gameOverShowsThePipesPassed() {
+        play();
+        List<float[]> pipes = ReflectionHelpers.getField(ReflectionHelpers.getField(surface, "ground"), "pipes");
+        float gap = H / 4f;
+        for (int i = 0; i < 3000 && bird().score < 2; i++) {
+            for (float[] p : pipes) {
+                if (p[2] == 0) {
+                    bird().y = p[1] + gap / 2;
+                    break;
+                }
+            }
+            play();
+        }
+        for (int i = 0; i < 300 && GameSurface.idle; i++) {
+            play();
+        }
+        assertFalse(GameSurface.idle);
+        assertEquals("2", score);
     }
 }
