@@ -113,12 +113,9 @@ public class GameSurface extends SurfaceView implements
             background.setRunning(false);
             bird.setRunning(false);
             idle = false;
-            paint.setTextSize(150);
-            canvas.drawText("" + bird.score, getWidth() / 2 - 40, 200, paint);
-        } else {
-            paint.setTextSize(150);
-            canvas.drawText("" + bird.score, getWidth() / 2 - 40, 200, paint);
         }
+        paint.setTextSize(150);
+        canvas.drawText("" + bird.score, getWidth() / 2 - 40, 200, paint);
     }
 
     public void resetGame() {
