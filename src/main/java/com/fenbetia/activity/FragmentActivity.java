@@ -90,7 +90,19 @@ public class FragmentActivity extends BaseActivity{
         setStatusBar(false);
 
         setupTabIcons();
-        showTab(currentTag);
+        if (savedInstanceState == null) {
+            showTab(currentTag);
+        } else {
+            // A recreated screen takes back the tabs that onSaveInstanceState kept; the fragment
+            // manager has brought them back shown or hidden as they were.
+            FragmentManager fm = getSupportFragmentManager();
+            gameFragment = (GameListFragment) fm.getFragment(savedInstanceState, "TAG_GAME");
+            onlineFragment = (OnlinePageFragment) fm.getFragment(savedInstanceState, "TAG_ONLINE");
+            localFragment = (LocalPageFragment) fm.getFragment(savedInstanceState, "TAG_LOCAL");
+            userFragment = (UserFragment) fm.getFragment(savedInstanceState, "TAG_ME");
+            currentTag = savedInstanceState.getString("FRAME_TYPE", currentTag);
+            syncTabChecked(currentTag);
+        }
 
         StorageUtil.getInstance().saveDrawable(MyApplication.getInstance(),  "homegame","默认背景",R.drawable.timg0);
 

@@ -148,6 +148,9 @@ public class SetActivity extends BaseActivity {
         // Nulling the list is the signal that the screen is gone; a load callback arriving later
         // sees null and returns without rendering.
         if (expressAds != null) {
+            for (TTNativeExpressAd ad : expressAds) {
+                ad.destroy();
+            }
             expressAds.clear();
             expressAds = null;
         }

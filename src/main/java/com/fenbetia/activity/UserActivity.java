@@ -120,6 +120,7 @@ public class UserActivity extends BaseActivity {
                     ar.getResourceId(i,-1),struts_img_name[i]);
             infoList.add(ii);
         }
+        ar.recycle();
 
         RecyclerViewUtil.initLinear(this, recyclerView);
         infoAdapter = new InfoAdapter(infoList);

@@ -75,7 +75,7 @@ public class VideoPlayActivity extends BaseActivity
 
         mVideoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
         mVideoPlayer.setShowPauseCover(false);
-        mVideoPlayer.setSpeed(0f);
+        mVideoPlayer.setSpeed(1f);
         mVideoPlayer.getBackButton().setVisibility(View.VISIBLE);
 
         //设置返回按键功能
@@ -222,6 +222,7 @@ public class VideoPlayActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        GSYVideoPlayer.releaseAllVideos();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
     }

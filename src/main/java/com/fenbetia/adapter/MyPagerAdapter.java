@@ -1,6 +1,7 @@
 package com.fenbetia.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -22,7 +23,8 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
-    protected MyPagerAdapter() {
-        super(null);
+    protected MyPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }

@@ -28,7 +28,9 @@ public class GameSurface extends SurfaceView implements
     public int viewWidth;
     public int startPressed;
     Canvas canvas;
-    private boolean running;
+    private volatile boolean running;
+    /** The one draw loop that may run; an older one ends at its next check. */
+    private volatile Thread drawThread;
     private Bitmap startButton;
     private int frameCount = 0;
     SurfaceHolder holder = this.getHolder();// 获取SurfaceHolder
@@ -82,10 +84,10 @@ public class GameSurface extends SurfaceView implements
         background.setRunning(true);
         viewWidth = this.getWidth();
         startPressed = 0;
-        // Each call starts a new thread. An earlier thread ends only once it sees running turn
-        // false.
-        Thread draw = new DrawThread();
-        draw.start();// 开启线程当然就是调用Thread类的start方法了
+        // Each call starts a new thread. An earlier thread ends once it sees running turn false
+        // or that it is no longer the current draw thread.
+        drawThread = new DrawThread();
+        drawThread.start();// 开启线程当然就是调用Thread类的start方法了
     }
 
     // 销毁时激发，一般在这里将画图的线程停止、释放
@@ -189,8 +191,8 @@ public class GameSurface extends SurfaceView implements
         background.setRunning(true);
         viewWidth = this.getWidth();
         startPressed = 0;
-        Thread draw = new DrawThread();
-        draw.start();// 开启线程当然就是调用Thread类的start方法了
+        drawThread = new DrawThread();
+        drawThread.start();// 开启线程当然就是调用Thread类的start方法了
     }
 
     class DrawThread extends Thread {
@@ -199,7 +201,7 @@ public class GameSurface extends SurfaceView implements
          */
         @Override
         public void run() {
-            while (running) {
+            while (running && drawThread == this) {
                 // lockCanvas can return null while the surface is not ready. That pass then skips
                 // drawing and the sleep and loops again.
                 canvas = holder.lockCanvas();

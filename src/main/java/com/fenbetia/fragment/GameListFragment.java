@@ -83,6 +83,7 @@ public class GameListFragment extends BaseFragment {
             for(int i = 0; i < title.length; i++) {
                 this.gameList.add(new GameBean(icon.getResourceId(i,-1), title[i], name[i], "", null, 1));
             }
+            icon.recycle();
             gameAdapter.notifyDataSetChanged();
     }
 
@@ -139,7 +140,8 @@ public class GameListFragment extends BaseFragment {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                if (list == null || list.size() == 0) {
+                // gameList is null once the fragment is destroyed.
+                if (list == null || list.size() == 0 || gameList == null) {
                     return;
                 }
                 // Earlier ad rows (item type 2) are removed through the adapter before the new ad

@@ -99,7 +99,10 @@ public class LocalPageFragment extends BaseFragment {
     }
 
     private void lazyLoad() {
-
+        // onDestroyView drops the list, so a view made again starts a new one.
+        if (imageList == null) {
+            imageList = new ArrayList<>();
+        }
         RecyclerViewUtil.initGrid(context, recyclerView, 3);
         recyclerView.addItemDecoration(new GridSpaceDecoration(getResources().getDimensionPixelSize(R.dimen.dp_3), getResources().getDimensionPixelSize(R.dimen.dp_3), 3));
         imageAdapter = new ImageAdapter(imageList);
@@ -161,8 +164,10 @@ public class LocalPageFragment extends BaseFragment {
     public void takeSuccess(TakeResult takeResult) {
         for(TakeImage takeImage:takeResult.getImages()) {
             // Keeps the file name without directory or extension. For example, "/sdcard/a/cat.png"
-            // gives "cat".
-            String imageName = TextUtils.substring(takeImage.getPath(), TextUtils.lastIndexOf(takeImage.getPath(),'/') + 1, TextUtils.lastIndexOf(takeImage.getPath(), '.'));
+            // gives "cat", and "/sdcard/a/cat" too.
+            int nameStart = TextUtils.lastIndexOf(takeImage.getPath(),'/') + 1;
+            int dot = TextUtils.lastIndexOf(takeImage.getPath(), '.');
+            String imageName = TextUtils.substring(takeImage.getPath(), nameStart, dot >= nameStart ? dot : takeImage.getPath().length());
             LocalImageBean localImageBean = new LocalImageBean(imageName, takeImage.getPath(),null);
             MyApplication.getInstance().addLocalImage(localImageBean);
         }

@@ -89,6 +89,10 @@ public class OnlinePageFragment extends BaseFragment {
     }
 
     private void lazyLoad() {
+        // onDestroyView drops the list, so a view made again starts a new one.
+        if (imageList == null) {
+            imageList = new ArrayList<>();
+        }
         RecyclerViewUtil.initGrid(context, recyclerView, 3);
 
         recyclerView.addItemDecoration(new GridSpaceDecoration(getResources().getDimensionPixelSize(R.dimen.dp_3), getResources().getDimensionPixelSize(R.dimen.dp_3), 3));
@@ -180,6 +184,10 @@ public class OnlinePageFragment extends BaseFragment {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                // The list is null once the view is gone: the ad has nowhere to go.
+                if (imageList == null) {
+                    return;
+                }
                 if (ads == null || ads.isEmpty()) {
                     Log.i("TOUTIAO", "on FeedAdLoaded: ad is null!");
                     if (adapter != null) {
@@ -191,7 +199,7 @@ public class OnlinePageFragment extends BaseFragment {
                 OnlineImageBean bean = new OnlineImageBean();
                 bean.setAdView(ads.get(0));
                 bean.setItemStyle(2);
-                imageList.add(bean);
+                imageList.add(position, bean);
                 adapter.setLoadMoreEnabled(false);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -212,6 +220,10 @@ public class OnlinePageFragment extends BaseFragment {
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String s) {
+                        // The list is null once the view is gone: the page has nowhere to go.
+                        if (imageList == null) {
+                            return;
+                        }
                         BaseConnectBean bean = null;
                         try {
                             bean = JsonUtil.fromJson(s, BaseConnectBean.class);
@@ -283,6 +295,9 @@ public class OnlinePageFragment extends BaseFragment {
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         ToastUtil.show(MyApplication.getInstance(), errMsg);
+                        if (imageList == null) {
+                            return;
+                        }
                         if (page == 1) {
                             refreshLayout.finishRefresh();
                         } else {

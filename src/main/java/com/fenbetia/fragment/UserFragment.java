@@ -116,6 +116,13 @@ public class UserFragment extends BaseFragment {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
+        // onDestroyView drops the lists, so a view made again starts new ones.
+        if (missionList == null) {
+            missionList = new ArrayList<>();
+        }
+        if (functionList == null) {
+            functionList = new ArrayList<>();
+        }
 
         initMissionList();
 
@@ -170,6 +177,7 @@ public class UserFragment extends BaseFragment {
             FunctionBean functionBean = new FunctionBean(functionIDs[i], functionImgs.getResourceId(i, -1), functionTitles[i]);
             functionList.add(functionBean);
         }
+        functionImgs.recycle();
         if (functionAdapter != null) {
             functionAdapter.notifyDataSetChanged();
         }
@@ -295,6 +303,8 @@ public class UserFragment extends BaseFragment {
             pageNum.setText("" + PrefsUtil.getInt(getActivity(), "PAGE_NUMBER", currentPage));
         }
         loadUserInfo();
+        // Back on the screen the missions load again from the first page, as a refresh does.
+        missionPage = 1;
         loadMissions(missionPage);
     }
 
@@ -304,6 +314,7 @@ public class UserFragment extends BaseFragment {
         if (getContext() != null) {
 
             loadUserInfo(); // 加载用户信息
+            missionPage = 1;
             loadMissions(missionPage); // 加载任务列表
         }
     }
@@ -519,7 +530,7 @@ public class UserFragment extends BaseFragment {
 
             int types = Integer.parseInt(s.getId()) - Integer.parseInt(t.getId());
             if (types == 0) {
-                return -1;
+                return 0;
             }
             return types;
         }
@@ -546,6 +557,10 @@ public class UserFragment extends BaseFragment {
         request.request(new com.vise.xsnow.http.callback.ACallback<String>() {
             @Override
             public void onSuccess(String response) {
+                // The list is null once the view is gone: the answer has nowhere to go.
+                if (missionList == null) {
+                    return;
+                }
 
                 BaseConnectBean egoInfo = null;
                 try {
@@ -617,6 +632,9 @@ public class UserFragment extends BaseFragment {
             @Override
             public void onFail(int errorCode, String msg) {
                 ToastUtil.show(MyApplication.getInstance(), msg);
+                if (missionList == null) {
+                    return;
+                }
                 if (page == 1) {
                     refreshLayout.finishRefresh();
                 } else {
@@ -648,6 +666,10 @@ public class UserFragment extends BaseFragment {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onSuccess(String response) {
+                // Once the fragment has left its activity the answer has nowhere to go.
+                if (getContext() == null) {
+                    return;
+                }
 
                 BaseConnectBean egoInfo = null;
                 try {

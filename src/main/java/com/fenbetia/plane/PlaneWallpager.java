@@ -37,7 +37,7 @@ public class PlaneWallpager extends GameWallpaperService {
     /**
      * Holds the path the cached scaledBitmap was built from. The starting value only needs to
      * differ from the stored SELECT_PAGE value, so that the first frame decodes. After that the
-     * bitmap is decoded again only when that preference changes.
+     * bitmap is decoded again only when that preference or the surface size changes.
      */
     private String lastPagePath = "nowPage"; //上一次选择背景页的路径
     private boolean gamePaused = false;  //设置一个判断游戏是否暂停的参数
@@ -195,8 +195,10 @@ public class PlaneWallpager extends GameWallpaperService {
             int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
 
-            PrefsUtil.putString(MyApplication.getInstance(), "SELECT_GAME", "SNAKE_GAME");
+            PrefsUtil.putString(MyApplication.getInstance(), "SELECT_GAME", "PLANE_GAME");
 
+            // The cached background was scaled to the old size: the next frame decodes it again.
+            lastPagePath = "nowPage";
             gameView = new GameView(getBaseContext());
             gameView.measure(widthSpec, heightSpec);
             gameView.layout(0, 0, width, height);

@@ -376,6 +376,8 @@ public class SnakeView extends TileView {
                 return;
             }
         }
+        //更新蛇的位置. The head is added before new food is placed, so the food can't land on it.
+        snake.add(0, newSnakLoc);
         //判断自己的头是否碰到食物
         int foodlength = food.size();
         // A food is removed and one is spawned in the same step, so the list size stays foodlength
@@ -394,8 +396,6 @@ public class SnakeView extends TileView {
                 tickInterval = (long) (tickInterval * 0.97);
             }
         }
-        //更新蛇的位置
-        snake.add(0, newSnakLoc);
         if (!ateFood) {
             //没吃到食物则去掉尾部
             snake.remove(snake.size() - 1);

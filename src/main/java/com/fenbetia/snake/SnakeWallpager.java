@@ -42,7 +42,7 @@ public class SnakeWallpager extends GameWallpaperService {
     /**
      * Starts as a value that is unlikely to be a stored path, so the first bitmap-background frame
      * decodes the image. After that it holds the SELECT_PAGE value already decoded, so the decode
-     * runs only when that setting changes.
+     * runs only when that setting or the surface size changes.
      */
     private String lastPage = "nowPage";
     private Bitmap sourceBitmap, scaledBitmap;
@@ -217,6 +217,12 @@ public class SnakeWallpager extends GameWallpaperService {
                     View.MeasureSpec.EXACTLY);
             // Records snake as the current game for other components that read SELECT_GAME.
             PrefsUtil.putString(MyApplication.getInstance(),"SELECT_GAME","SNAKE_GAME");
+            // The cached background was scaled to the old size: the next frame decodes it again.
+            lastPage = "nowPage";
+            // The view being replaced takes its sounds with it.
+            if (snakeView != null) {
+                snakeView.soundPool.release();
+            }
             snakeView = new SnakeView(getBaseContext(), width, height);
             snakeView.measure(wSpec, hSpec);//测量尺寸
             // layout assigns the real size, which triggers onSizeChanged and builds the tile grid

@@ -96,6 +96,55 @@ public class MainScreenTest extends AppTest {
         assertTrue(((RadioButton) c.get().findViewById(R.id.radio_mine)).isChecked());
     }
 
+    // A recreated screen takes back its tabs: one fragment each, the open tab still shown.
+    @Test
+    public void recreatedScreenKeepsItsTabs() {
+        ActivityController<FragmentActivity> c = start("TAG_ONLINE", true);
+        click(c.get().findViewById(R.id.radio_local_background));
+        c.recreate();
+        idle();
+        FragmentActivity a = c.get();
+        int tabs = 0;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            tabs += f.getId() == R.id.container ? 1 : 0;
+        }
+        assertEquals(2, tabs);
+        assertEquals(1, list(shown(a, LocalPageFragment.class)).getAdapter().getItemCount());
+        assertTrue(((RadioButton) a.findViewById(R.id.radio_local_background)).isChecked());
+        click(a.findViewById(R.id.radio_online_background));
+        shown(a, OnlinePageFragment.class);
+    }
+
+    // A tab whose view is made again (detached, then attached) lists its rows again.
+    @Test
+    public void tabViewsMadeAgainListAgain() {
+        loginNewUser();
+        String[] tags = {"TAG_LOCAL", "TAG_ONLINE", "TAG_ME"};
+        int[] rows = {1, 11, 5};
+        for (int i = 0; i < tags.length; i++) {
+            FragmentActivity a = start(tags[i], true).get();
+            Fragment f = shown(a, Fragment.class);
+            a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+            int n = rows[i];
+            waitFor(() -> list(f).getAdapter().getItemCount() == n);
+        }
+    }
+
+    // Answers (ads, pages, the user and the missions) that come after the screen is gone are dropped.
+    @Test
+    public void answersAfterTheScreenIsGoneAreDropped() {
+        loginNewUser();
+        ActivityController<FragmentActivity> c = start(null, true);
+        c.get().showTab("TAG_ONLINE");
+        c.get().showTab("TAG_ME");
+        c.get().showTab("TAG_GAME"); // the game tab asks for an ad again
+        c.pause().stop().destroy(); // the two new tabs are made, send their requests and go
+        for (int i = 0; i < 3; i++) {
+            settle();
+        }
+    }
+
     // The privacy dialog shows on the first launch; OK stores SHOW_SCRET so the next launch skips it.
     @Test
     public void privacyDialogShownOnce() {

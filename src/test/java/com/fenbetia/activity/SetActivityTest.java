@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.caltezo.colorpicker.ColorPickerView;
 import com.caltezo.utils.PrefsUtil;
 import com.fenbetia.AppTest;
@@ -19,11 +20,15 @@ import com.gjl.homegame.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,5 +166,18 @@ public class SetActivityTest extends AppTest {
         ViewGroup banner = a.findViewById(R.id.banner_container);
         assertEquals(1, banner.getChildCount());
         assertEquals("AD", ((TextView) banner.getChildAt(0)).getText().toString());
+    }
+
+    @Test // each banner that a resume loads is destroyed with the screen
+    public void bannersAreDestroyedWithTheScreen() {
+        ActivityController<SetActivity> c = Robolectric.buildActivity(SetActivity.class).setup();
+        c.pause().resume();
+        ShadowLooper.idleMainLooper();
+        List<TTNativeExpressAd> ads = new ArrayList<>(ReflectionHelpers.<List<TTNativeExpressAd>>getField(c.get(), "expressAds"));
+        assertEquals(2, ads.size());
+        c.pause().stop().destroy();
+        for (TTNativeExpressAd ad : ads) {
+            assertNull(ad.getExpressAdView());
+        }
     }
 }

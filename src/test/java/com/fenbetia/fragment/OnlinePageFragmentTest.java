@@ -25,12 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.fenbetia.activity.BuyPageActivity.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w360dp-h640dp")
@@ -67,6 +70,17 @@ public class OnlinePageFragmentTest extends AppTest {
         return text(f.recyclerView, i, R.id.goods_name);
     }
 
+    // the rows from..to-1 with their one ad (placed at random among them) taken out
+    private static List<String> goods(OnlinePageFragment f, int from, int to) {
+        List<String> names = new ArrayList<>();
+        for (int i = from; i < to; i++) {
+            names.add(name(f, i));
+        }
+        assertTrue(names.remove("AD"));
+        assertFalse(names.contains("AD"));
+        return names;
+    }
+
     private static void scrollToEnd(OnlinePageFragment f) {
         f.recyclerView.scrollToPosition(0);
         idle();
@@ -93,7 +107,7 @@ public class OnlinePageFragmentTest extends AppTest {
     public void firstPageInThreeColumnGridWithAnAd() {
         OnlinePageFragment f = count(tab("TAG_ONLINE", OnlinePageFragment.class), 11);
         assertEquals(3, ((GridLayoutManager) f.recyclerView.getLayoutManager()).getSpanCount());
-        assertEquals(Arrays.asList("背景1", "背景10", "AD"), Arrays.asList(name(f, 0), name(f, 9), name(f, 10)));
+        assertEquals(Arrays.asList("背景1", "背景2", "背景3", "背景4", "背景5", "背景6", "背景7", "背景8", "背景9", "背景10"), goods(f, 0, 11));
     }
 
     @Test
@@ -101,7 +115,7 @@ public class OnlinePageFragmentTest extends AppTest {
         OnlinePageFragment f = count(tab("TAG_ONLINE", OnlinePageFragment.class), 11);
         scrollToEnd(f);
         count(f, 16);
-        assertEquals(Arrays.asList("背景11", "背景14", "AD"), Arrays.asList(name(f, 11), name(f, 14), name(f, 15)));
+        assertEquals(Arrays.asList("背景11", "背景12", "背景13", "背景14"), goods(f, 11, 16));
         scrollToEnd(f); // loads again only if finishLoadMore ended the last load
         count(f, 17);
         f.toolbar.performClick();
@@ -115,7 +129,8 @@ public class OnlinePageFragmentTest extends AppTest {
     @Test
     public void itemOpensBuyPage() {
         OnlinePageFragment f = count(tab("TAG_ONLINE", OnlinePageFragment.class), 11);
-        f.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        int row = Arrays.asList(name(f, 0), name(f, 1), name(f, 2)).indexOf("背景2");
+        f.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent i = shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(BuyPageActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(Arrays.asList(buyPageTag, "2", serverUrl() + "/public/upload/goods/2.png", "背景2", "8"), Arrays.asList(i.getStringExtra(selectPageTag),

@@ -61,6 +61,7 @@ public class PlaneWallpagerTest extends AppTest {
     // Job 6: the frame shows the plane; the pad moves it; a fired bullet scores on an enemy.
     @Test
     public void playsTheGame() {
+        assertEquals("PLANE_GAME", PrefsUtil.getString(RuntimeEnvironment.getApplication(), "SELECT_GAME", ""));
         frame(10);
         assertNotEquals(0xff000000, frame.getPixel((int) game.plane.centerX(), (int) game.plane.centerY()));
         float left = game.plane.left;
