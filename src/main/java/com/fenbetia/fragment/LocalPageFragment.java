@@ -165,10 +165,11 @@ public class LocalPageFragment extends BaseFragment {
         for(TakeImage takeImage:takeResult.getImages()) {
             // Keeps the file name without directory or extension. For example, "/sdcard/a/cat.png"
             // gives "cat", and "/sdcard/a/cat" too.
-            int nameStart = TextUtils.lastIndexOf(takeImage.getPath(),'/') + 1;
-            int dot = TextUtils.lastIndexOf(takeImage.getPath(), '.');
-            String imageName = TextUtils.substring(takeImage.getPath(), nameStart, dot >= nameStart ? dot : takeImage.getPath().length());
-            LocalImageBean localImageBean = new LocalImageBean(imageName, takeImage.getPath(),null);
+            String path = takeImage.getPath();
+            int nameStart = TextUtils.lastIndexOf(path, '/') + 1;
+            int dot = TextUtils.lastIndexOf(path, '.');
+            String imageName = TextUtils.substring(path, nameStart, dot >= nameStart ? dot : path.length());
+            LocalImageBean localImageBean = new LocalImageBean(imageName, path, null);
             MyApplication.getInstance().addLocalImage(localImageBean);
         }
         // Images are stored through MyApplication. The grid is refreshed by the adapter, not by

@@ -529,9 +529,6 @@ public class UserFragment extends BaseFragment {
         public int compareIds(MissionListBean s, MissionListBean t) {
 
             int types = Integer.parseInt(s.getId()) - Integer.parseInt(t.getId());
-            if (types == 0) {
-                return 0;
-            }
             return types;
         }
     };
