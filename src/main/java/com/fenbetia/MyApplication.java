@@ -64,11 +64,11 @@ public class MyApplication extends Application {
      */
     public void completeTask(String taskId) {
         String token = PrefsUtil.getString(this, "USER_TOKEN", "");
-        ViseHttp.a("")
-                .a("http://203.0.113.10/public/")
-                .b("Authorization", token)
-                .a("service", "App.Users.DoEventTask")
-                .a("task_id", taskId)
+        ViseHttp.POST("")
+                .baseUrl("http://203.0.113.10/public/")
+                .addHeader("Authorization", token)
+                .addParam("service", "App.Users.DoEventTask")
+                .addParam("task_id", taskId)
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String s) {

@@ -119,11 +119,11 @@ public class BuyPageActivity extends BaseActivity {
             ToastUtil.show(this, getString(R.string.not_login));
             return;
         }
-        ViseHttp.a("")
-                .a("http://203.0.113.10/public/")
-                .b("Authorization", token)
-                .a("goods_id", pageId)
-                .a("service", "App.Goods.ExchangeGoods")
+        ViseHttp.POST("")
+                .baseUrl("http://203.0.113.10/public/")
+                .addHeader("Authorization", token)
+                .addParam("goods_id", pageId)
+                .addParam("service", "App.Goods.ExchangeGoods")
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String json) {

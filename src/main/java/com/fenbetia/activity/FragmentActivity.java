@@ -37,6 +37,8 @@ import com.fenbetia.fragment.UserFragment;
 import com.fenbetia.upload.UpdateManager;
 import com.fenbetia.upload.listener.DownloadListener;
 import com.fenbetia.utils.StorageUtil;
+import com.vise.xsnow.http.ViseHttp;
+import com.vise.xsnow.http.callback.ACallback;
 
 public class FragmentActivity extends BaseActivity{
     @BindView(R.id.container)
@@ -314,9 +316,9 @@ public class FragmentActivity extends BaseActivity{
     }
 
     private void checkUpdate() {
-        com.vise.xsnow.http.ViseHttp.a("updata.json")
-                .a("http://203.0.113.10/public/upload/updata/")
-                .request(new com.vise.xsnow.http.callback.ACallback<UpdataBean>() {
+        ViseHttp.POST("updata.json")
+                .baseUrl("http://203.0.113.10/public/upload/updata/")
+                .request(new ACallback<UpdataBean>() {
                     @Override
                     public void onSuccess(UpdataBean updata) {
                         if (updata.getVersionCode() != null) {

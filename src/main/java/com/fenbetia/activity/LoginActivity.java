@@ -37,7 +37,8 @@ import com.fenbetia.utils.ToolbarHelper;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.vise.xsnow.http.h.d;
+import com.vise.xsnow.http.ViseHttp;
+import com.vise.xsnow.http.callback.ACallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,11 +260,11 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        ((d) com.vise.xsnow.http.ViseHttp.a("")//
-                .a("http://203.0.113.10/public/")//
-                .a("mobile", phoneNumber)//
-                .a("service", "App.Users.UserRegister"))//
-                .request(new com.vise.xsnow.http.callback.ACallback<String>() {
+        ViseHttp.POST("")//
+                .baseUrl("http://203.0.113.10/public/")//
+                .addParam("mobile", phoneNumber)//
+                .addParam("service", "App.Users.UserRegister")//
+                .request(new ACallback<String>() {
 
                     @Override
                     public void onSuccess(final String json) {
@@ -359,13 +360,13 @@ public class LoginActivity extends BaseActivity {
             code = inviteCode.getText().toString();
         }
 
-        ((d) com.vise.xsnow.http.ViseHttp.a("")//
-                .a("http://203.0.113.10/public/")//
-                .a("mobile", phoneNumber)//
-                .a("password", password)//
-                .a("InviteCode", code)//
-                .a("service", "App.Users.SetUserPassword"))//
-                .request(new com.vise.xsnow.http.callback.ACallback<String>() {
+        ViseHttp.POST("")//
+                .baseUrl("http://203.0.113.10/public/")//
+                .addParam("mobile", phoneNumber)//
+                .addParam("password", password)//
+                .addParam("InviteCode", code)//
+                .addParam("service", "App.Users.SetUserPassword")//
+                .request(new ACallback<String>() {
 
                     @Override
                     public void onSuccess(final String json) {
@@ -461,12 +462,12 @@ public class LoginActivity extends BaseActivity {
 
     private void login(String password) {
 
-        ((d) com.vise.xsnow.http.ViseHttp.a("")//
-                .a("http://203.0.113.10/public/")//
-                .a("mobile", phoneNumber)//
-                .a("password", password)//
-                .a("service", "App.Users.UserLogin"))//
-                .request(new com.vise.xsnow.http.callback.ACallback<String>() {
+        ViseHttp.POST("")//
+                .baseUrl("http://203.0.113.10/public/")//
+                .addParam("mobile", phoneNumber)//
+                .addParam("password", password)//
+                .addParam("service", "App.Users.UserLogin")//
+                .request(new ACallback<String>() {
 
                     @Override
                     public void onSuccess(final String json) {

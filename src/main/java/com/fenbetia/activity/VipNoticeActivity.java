@@ -27,7 +27,6 @@ import com.fenbetia.bean.StringDataBean;
 import com.fenbetia.utils.ToolbarHelper;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.callback.ACallback;
-import com.vise.xsnow.http.h.d;
 
 import java.util.Map;
 
@@ -116,7 +115,7 @@ public class VipNoticeActivity extends BaseActivity
         else
         {
 
-            ((d) ViseHttp.a("").a("http://203.0.113.10/public/").b("Authorization", token).a("service", "App.Users.DoGetUserPayOrder")).request(new ACallback<String>()
+            ViseHttp.POST("").baseUrl("http://203.0.113.10/public/").addHeader("Authorization", token).addParam("service", "App.Users.DoGetUserPayOrder").request(new ACallback<String>()
             {
                 @Override
                 public void onFail(int status, String msg)

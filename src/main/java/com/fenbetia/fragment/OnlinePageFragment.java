@@ -212,11 +212,11 @@ public class OnlinePageFragment extends BaseFragment {
 
 
     private void loadPage(final int page) {
-        ViseHttp.a("")
-                .a("http://203.0.113.10/public/")
-                .a("page", String.valueOf(page))
-                .a("limit", "10")
-                .a("service", "App.Goods.GoodsTaskList")
+        ViseHttp.POST("")
+                .baseUrl("http://203.0.113.10/public/")
+                .addParam("page", String.valueOf(page))
+                .addParam("limit", "10")
+                .addParam("service", "App.Goods.GoodsTaskList")
                 .request(new ACallback<String>() {
                     @Override
                     public void onSuccess(String s) {

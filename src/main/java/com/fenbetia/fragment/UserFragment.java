@@ -53,6 +53,8 @@ import com.fenbetia.response.MissionListResponse;
 import com.fenbetia.response.UserCenterResponse;
 import com.fenbetia.utils.AdManager;
 import com.fenbetia.utils.ToolbarHelper;
+import com.vise.xsnow.http.ViseHttp;
+import com.vise.xsnow.http.callback.ACallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -544,101 +546,100 @@ public class UserFragment extends BaseFragment {
             return;
         }
 
-        com.vise.xsnow.http.h.d request = (com.vise.xsnow.http.h.d) com.vise.xsnow.http.ViseHttp.a("")
-                .a("http://203.0.113.10/public/")
-                .b("Authorization", Token)
-                .a("page", String.valueOf(page))
-                .a("limit", "10")
-                .a("service", "App.Users.GetEventTaskList");
-
-        request.request(new com.vise.xsnow.http.callback.ACallback<String>() {
-            @Override
-            public void onSuccess(String response) {
-                // The list is null once the view is gone: the answer has nowhere to go.
-                if (missionList == null) {
-                    return;
-                }
-
-                BaseConnectBean egoInfo = null;
-                try {
-                    egoInfo = JsonUtil.fromJson(response, BaseConnectBean.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                if (egoInfo == null) {
-                    ToastUtil.show(MyApplication.getInstance(), getString(R.string.add_integral_failed_more));
-
-                    if (page == 1) {
-                        refreshLayout.finishRefresh();
-                    } else {
-                        refreshLayout.finishLoadMore();
-                    }
-                } else if (!egoInfo.isSuccess()) {
-                    String msg = egoInfo.getMsg();
-                    if (!TextUtils.isEmpty(msg)) {
-                        if (egoInfo.getMsg().contains("服务器")) {
-                            String tmp = egoInfo.getMsg().substring(egoInfo.getMsg().indexOf(":") + 1);
-                            msg = tmp;
+        ViseHttp.POST("")
+                .baseUrl("http://203.0.113.10/public/")
+                .addHeader("Authorization", Token)
+                .addParam("page", String.valueOf(page))
+                .addParam("limit", "10")
+                .addParam("service", "App.Users.GetEventTaskList")
+                .request(new ACallback<String>() {
+                    @Override
+                    public void onSuccess(String response) {
+                        // The list is null once the view is gone: the answer has nowhere to go.
+                        if (missionList == null) {
+                            return;
                         }
-                        ToastUtil.show(MyApplication.getInstance(), msg);
-                    }
 
-                    if (page == 1) {
-                        refreshLayout.finishRefresh();
-                    } else {
-                        refreshLayout.finishLoadMore();
-                    }
-                } else {
-
-                    MissionListResponse missionInfo = null;
-                    try {
-                        missionInfo = JsonUtil.fromJson(response, MissionListResponse.class);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-                    if (missionInfo == null) {
-
-                        if (page == 1) {
-                            refreshLayout.finishRefresh();
-                        } else {
-                            refreshLayout.finishLoadMore();
+                        BaseConnectBean egoInfo = null;
+                        try {
+                            egoInfo = JsonUtil.fromJson(response, BaseConnectBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    } else {
-                        if (page == 1) {
-                            refreshLayout.finishRefresh();
-                            if (missionList != null) {
-                                missionList.clear();
+
+                        if (egoInfo == null) {
+                            ToastUtil.show(MyApplication.getInstance(), getString(R.string.add_integral_failed_more));
+
+                            if (page == 1) {
+                                refreshLayout.finishRefresh();
+                            } else {
+                                refreshLayout.finishLoadMore();
+                            }
+                        } else if (!egoInfo.isSuccess()) {
+                            String msg = egoInfo.getMsg();
+                            if (!TextUtils.isEmpty(msg)) {
+                                if (egoInfo.getMsg().contains("服务器")) {
+                                    String tmp = egoInfo.getMsg().substring(egoInfo.getMsg().indexOf(":") + 1);
+                                    msg = tmp;
+                                }
+                                ToastUtil.show(MyApplication.getInstance(), msg);
+                            }
+
+                            if (page == 1) {
+                                refreshLayout.finishRefresh();
+                            } else {
+                                refreshLayout.finishLoadMore();
                             }
                         } else {
-                            refreshLayout.finishLoadMore();
+
+                            MissionListResponse missionInfo = null;
+                            try {
+                                missionInfo = JsonUtil.fromJson(response, MissionListResponse.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            if (missionInfo == null) {
+
+                                if (page == 1) {
+                                    refreshLayout.finishRefresh();
+                                } else {
+                                    refreshLayout.finishLoadMore();
+                                }
+                            } else {
+                                if (page == 1) {
+                                    refreshLayout.finishRefresh();
+                                    if (missionList != null) {
+                                        missionList.clear();
+                                    }
+                                } else {
+                                    refreshLayout.finishLoadMore();
+                                }
+
+                                missionList.addAll(missionInfo.getData());
+
+                                Collections.sort(missionList, missionComparator);
+
+                                missionAdapter.notifyDataSetChanged();
+                            }
                         }
 
-                        missionList.addAll(missionInfo.getData());
 
-                        Collections.sort(missionList, missionComparator);
-
-                        missionAdapter.notifyDataSetChanged();
                     }
-                }
 
-
-            }
-
-            @Override
-            public void onFail(int errorCode, String msg) {
-                ToastUtil.show(MyApplication.getInstance(), msg);
-                if (missionList == null) {
-                    return;
-                }
-                if (page == 1) {
-                    refreshLayout.finishRefresh();
-                } else {
-                    refreshLayout.finishLoadMore();
-                }
-            }
-        });
+                    @Override
+                    public void onFail(int errorCode, String msg) {
+                        ToastUtil.show(MyApplication.getInstance(), msg);
+                        if (missionList == null) {
+                            return;
+                        }
+                        if (page == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+                });
     }
 
 
@@ -653,79 +654,78 @@ public class UserFragment extends BaseFragment {
             return;
         }
 
-        com.vise.xsnow.http.h.d request = (com.vise.xsnow.http.h.d) com.vise.xsnow.http.ViseHttp.a("")
-                .a("http://203.0.113.10/public/")
-                .b("Authorization", Token)
-                .a("service", "App.Users.GetUserCenter");
+        ViseHttp.POST("")
+                .baseUrl("http://203.0.113.10/public/")
+                .addHeader("Authorization", Token)
+                .addParam("service", "App.Users.GetUserCenter")
+                .request(new ACallback<String>() {
 
-        request.request(new com.vise.xsnow.http.callback.ACallback<String>() {
-
-            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-            @Override
-            public void onSuccess(String response) {
-                // Once the fragment has left its activity the answer has nowhere to go.
-                if (getContext() == null) {
-                    return;
-                }
-
-                BaseConnectBean egoInfo = null;
-                try {
-                    egoInfo = JsonUtil.fromJson(response, BaseConnectBean.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                if (egoInfo == null) {
-                    ToastUtil.show(MyApplication.getInstance(), getString(R.string.add_integral_failed_more));
-                } else if (!egoInfo.isSuccess()) {
-                    String msg = egoInfo.getMsg();
-                    if (!TextUtils.isEmpty(msg)) {
-                        if (egoInfo.getMsg().contains("服务器")) {
-                            String tmp = egoInfo.getMsg().substring(egoInfo.getMsg().indexOf(":") + 1);
-                            msg = tmp;
+                    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+                    @Override
+                    public void onSuccess(String response) {
+                        // Once the fragment has left its activity the answer has nowhere to go.
+                        if (getContext() == null) {
+                            return;
                         }
+
+                        BaseConnectBean egoInfo = null;
+                        try {
+                            egoInfo = JsonUtil.fromJson(response, BaseConnectBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        if (egoInfo == null) {
+                            ToastUtil.show(MyApplication.getInstance(), getString(R.string.add_integral_failed_more));
+                        } else if (!egoInfo.isSuccess()) {
+                            String msg = egoInfo.getMsg();
+                            if (!TextUtils.isEmpty(msg)) {
+                                if (egoInfo.getMsg().contains("服务器")) {
+                                    String tmp = egoInfo.getMsg().substring(egoInfo.getMsg().indexOf(":") + 1);
+                                    msg = tmp;
+                                }
+                                ToastUtil.show(MyApplication.getInstance(), msg);
+                            }
+                        } else {
+
+                            try {
+                                userCenter = JsonUtil.fromJson(response, UserCenterResponse.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            if (userCenter == null) {
+                                return;
+                            }
+
+                            if (!userCenter.isSuccess()) {
+                                ToastUtil.show(MyApplication.getInstance(), getString(R.string.connect_error));
+                            } else {
+                                if (userName != null) {
+                                    userName.setText(userCenter.getData().getUser_data().getUser_name());
+                                    PrefsUtil.putString(getContext(), "USER_NAME", userCenter.getData().getUser_data().getUser_name());
+
+                                }
+                                if (userIntegral != null) {
+                                    userIntegral.setText(userCenter.getData().getUser_data().getPay_points());
+                                    PrefsUtil.putString(getContext(), "USER_COIN", userCenter.getData().getUser_data().getPay_points());
+                                }
+
+                                saveVipStatus(userCenter.getData().getUser_data().getUser_vip_status() == 1);
+
+                                PrefsUtil.putString(getContext(), "USER_CODE", userCenter.getData().getUser_data().getInviteCode());
+                                PrefsUtil.putString(getActivity(), "InviteCode", userCenter.getData().getUser_data().getInviteCode());
+
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String msg) {
                         ToastUtil.show(MyApplication.getInstance(), msg);
                     }
-                } else {
-
-                    try {
-                        userCenter = JsonUtil.fromJson(response, UserCenterResponse.class);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-                    if (userCenter == null) {
-                        return;
-                    }
-
-                    if (!userCenter.isSuccess()) {
-                        ToastUtil.show(MyApplication.getInstance(), getString(R.string.connect_error));
-                    } else {
-                        if (userName != null) {
-                            userName.setText(userCenter.getData().getUser_data().getUser_name());
-                            PrefsUtil.putString(getContext(), "USER_NAME", userCenter.getData().getUser_data().getUser_name());
-
-                        }
-                        if (userIntegral != null) {
-                            userIntegral.setText(userCenter.getData().getUser_data().getPay_points());
-                            PrefsUtil.putString(getContext(), "USER_COIN", userCenter.getData().getUser_data().getPay_points());
-                        }
-
-                        saveVipStatus(userCenter.getData().getUser_data().getUser_vip_status() == 1);
-
-                        PrefsUtil.putString(getContext(), "USER_CODE", userCenter.getData().getUser_data().getInviteCode());
-                        PrefsUtil.putString(getActivity(), "InviteCode", userCenter.getData().getUser_data().getInviteCode());
-
-                    }
-                }
-
-            }
-
-            @Override
-            public void onFail(int errorCode, String msg) {
-                ToastUtil.show(MyApplication.getInstance(), msg);
-            }
-        });
+                });
 
     }
 

@@ -1,15 +1,15 @@
 // Stand-in for the ViseHttp HTTP client (com.vise.xsnow.http), which is not served in the form the app uses.
 package com.vise.xsnow.http;
 
-import com.vise.xsnow.http.h.d;
+import com.vise.xsnow.http.request.PostRequest;
 
 /**
- * Entry of the HTTP client: a(suffix) starts a request to baseUrl + suffix.
+ * Entry of the HTTP client: POST(suffix) starts a request to baseUrl + suffix.
  */
 public class ViseHttp {
 
-    public static d a(String suffix) {
-        return new d(suffix);
+    public static PostRequest POST(String suffix) {
+        return new PostRequest(suffix);
     }
 
     /**
