@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Status and navigation bar settings for one window, chained and applied by a(). Only what a
+ * Status and navigation bar settings for one window, chained and applied by init(). Only what a
  * chain sets is applied, so chains run one after another add up.
  */
 public class ImmersionBar {
@@ -51,8 +51,8 @@ public class ImmersionBar {
         return new ImmersionBar(fragment.getActivity());
     }
 
-    /** Pads the title bar views by the status bar's height (setTitleBar). */
-    public static void a(Activity activity, View... views) {
+    /** Pads the title bar views by the status bar's height. */
+    public static void setTitleBar(Activity activity, View... views) {
         int height = statusBarHeight(activity);
         for (View view : views) {
             pad(view, height);
@@ -60,93 +60,93 @@ public class ImmersionBar {
     }
 
     /** A title bar: padded by the status bar's height (colorTransform plays no part here). */
-    public ImmersionBar a(View titleBar, boolean colorTransform) {
+    public ImmersionBar titleBar(View titleBar, boolean colorTransform) {
         titleBars.add(titleBar);
         return this;
     }
 
-    /** A title bar that also takes the given colour. */
-    public ImmersionBar a(View titleBar, int colorRes) {
-        titleBars.add(titleBar);
-        viewColors.put(titleBar, color(colorRes));
+    /** A view that takes the given colour, padded as a title bar. */
+    public ImmersionBar addViewSupportTransformColor(View view, int colorRes) {
+        titleBars.add(view);
+        viewColors.put(view, color(colorRes));
         return this;
     }
 
     /** The view standing in for the status bar: it gets the status bar's height. */
-    public ImmersionBar g(int viewId) {
+    public ImmersionBar statusBarView(int viewId) {
         statusBarViewId = viewId;
         return this;
     }
 
     /** Transparent status bar, the content laid out under it. */
-    public ImmersionBar t() {
+    public ImmersionBar transparentStatusBar() {
         statusColor = Color.TRANSPARENT;
         layoutBehindStatusBar = true;
         return this;
     }
 
     /** Transparent status and navigation bars. */
-    public ImmersionBar u() {
+    public ImmersionBar transparentBar() {
         navColor = Color.TRANSPARENT;
-        return t();
+        return transparentStatusBar();
     }
 
     /** Status bar colour. */
-    public ImmersionBar a(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         statusColor = color(colorRes);
         return this;
     }
 
     /** Navigation bar colour. */
-    public ImmersionBar e(int colorRes) {
+    public ImmersionBar navigationBarColor(int colorRes) {
         navColor = color(colorRes);
         return this;
     }
 
     /** Status and navigation bar colour. */
-    public ImmersionBar c(int colorRes) {
+    public ImmersionBar barColor(int colorRes) {
         statusColor = navColor = color(colorRes);
         return this;
     }
 
     /** How far the status bar colour is darkened toward black (0..1). */
-    public ImmersionBar a(float alpha) {
+    public ImmersionBar statusBarAlpha(float alpha) {
         this.alpha = alpha;
         return this;
     }
 
-    /** Dark status bar font, and the darkening of a(float). */
-    public ImmersionBar a(boolean dark, float alpha) {
+    /** Dark status bar font, and the darkening of statusBarAlpha(float). */
+    public ImmersionBar statusBarDarkFont(boolean dark, float alpha) {
         this.alpha = alpha;
-        return b(dark);
+        return statusBarDarkFont(dark);
     }
 
     /** Dark status bar font (for light status bars). */
-    public ImmersionBar b(boolean dark) {
+    public ImmersionBar statusBarDarkFont(boolean dark) {
         darkFont = dark;
         return this;
     }
 
     /** The content keeps clear of the system bars (fitsSystemWindows). */
-    public ImmersionBar c(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         fitsSystemWindows = fits;
         return this;
     }
 
     /** Dark navigation bar icons. */
-    public ImmersionBar d(boolean dark) {
+    public ImmersionBar navigationBarDarkIcon(boolean dark) {
         darkNavIcons = dark;
         return this;
     }
 
     /** The window resizes for the soft keyboard. */
-    public ImmersionBar e(boolean enable) {
+    public ImmersionBar keyboardEnable(boolean enable) {
         keyboardEnable = enable;
         return this;
     }
 
     /** Applies the settings to the window. */
-    public void a() {
+    public void init() {
         if (activity == null) {
             return;
         }

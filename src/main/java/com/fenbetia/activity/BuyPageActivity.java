@@ -100,7 +100,7 @@ public class BuyPageActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).g(R.id.status_bar).a(R.color.colorPrimary).a();
+        ImmersionBar.with(this).statusBarView(R.id.status_bar).statusBarColor(R.color.colorPrimary).init();
     }
 
     @OnClick(R.id.buy_button)

@@ -78,7 +78,7 @@ public class IntroduceActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).g(R.id.status_bar).a(R.color.colorPrimary).a();
+        ImmersionBar.with(this).statusBarView(R.id.status_bar).statusBarColor(R.color.colorPrimary).init();
     }
 
     @OnClick({R.id.set_wallpaper_button, R.id.video_button})

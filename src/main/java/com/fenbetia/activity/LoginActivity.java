@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
 
-        ImmersionBar.with(this).a(toolbar, false).t().a(toolbar, R.color.colorPrimary).e(R.color.orange).b(false).a(0f).a();
+        ImmersionBar.with(this).titleBar(toolbar, false).transparentStatusBar().addViewSupportTransformColor(toolbar, R.color.colorPrimary).navigationBarColor(R.color.orange).statusBarDarkFont(false).statusBarAlpha(0f).init();
     }
 
     private void initToolbar() {

@@ -122,7 +122,7 @@ public class SetActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).g(R.id.status_bar).a(R.color.colorPrimary).b(true).a();
+        ImmersionBar.with(this).statusBarView(R.id.status_bar).statusBarColor(R.color.colorPrimary).statusBarDarkFont(true).init();
     }
     private void initToolbar() {
         ToolbarHelper.getInstance().setTitle(toolbar, R.string.set);

@@ -77,12 +77,12 @@ public class UserActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).a(toolbar,true)
-                .t()
-                .a(toolbar, R.color.colorPrimary)
-                .d(true)
-                .a(0.0f)
-                .a();
+        ImmersionBar.with(this).titleBar(toolbar, true)
+                .transparentStatusBar()
+                .addViewSupportTransformColor(toolbar, R.color.colorPrimary)
+                .navigationBarDarkIcon(true)
+                .statusBarAlpha(0.0f)
+                .init();
     }
 
     private void loadUserInfo()

@@ -108,14 +108,14 @@ public class VideoPlayActivity extends BaseActivity
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).a(toolbar,false)
-                .t()
-                .a(toolbar, R.color.colorPrimary)
-                .e(R.color.orange)
-                .a(R.color.black_overlay)
-                .b(false)
-                .a(0.0f)
-                .a();
+        ImmersionBar.with(this).titleBar(toolbar, false)
+                .transparentStatusBar()
+                .addViewSupportTransformColor(toolbar, R.color.colorPrimary)
+                .navigationBarColor(R.color.orange)
+                .statusBarColor(R.color.black_overlay)
+                .statusBarDarkFont(false)
+                .statusBarAlpha(0.0f)
+                .init();
     }
 
     private void initToolbar()

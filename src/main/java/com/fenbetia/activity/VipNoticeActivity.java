@@ -56,9 +56,9 @@ public class VipNoticeActivity extends BaseActivity
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).a(toolbar,false)
-                .t()
-                .a();
+        ImmersionBar.with(this).titleBar(toolbar, false)
+                .transparentStatusBar()
+                .init();
     }
 
     private void initToolbar()

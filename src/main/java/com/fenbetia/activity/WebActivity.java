@@ -63,7 +63,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).g(R.id.status_bar).a(R.color.colorPrimary).a();
+        ImmersionBar.with(this).statusBarView(R.id.status_bar).statusBarColor(R.color.colorPrimary).init();
     }
 
     private void initToolbar() {

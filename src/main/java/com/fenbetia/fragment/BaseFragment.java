@@ -54,7 +54,7 @@ public abstract class BaseFragment extends FrameWorkBaseFragment {
         // Binding must happen before toolbar is used on the next line, because toolbar stays null
         // until bound.
         unbinder = ButterKnife.bind(this, view);
-        ImmersionBar.a(activity, new View[]{toolbar});
+        ImmersionBar.setTitleBar(activity, toolbar);
         // Both flags are set before lazyLoad(), so immersion is applied here only if
         // setUserVisibleHint(true) already arrived before the view existed.
         if (isLazyLoadEnabled()) {
@@ -127,7 +127,7 @@ public abstract class BaseFragment extends FrameWorkBaseFragment {
 
     @Override
    public void initImmersionBar() {
-        ImmersionBar.with(this).e(true).a();
+        ImmersionBar.with(this).keyboardEnable(true).init();
     }
 
 

@@ -67,7 +67,7 @@ public class GameListFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).u().a(true, 0.2f).c(R.color.colorPrimary).a();
+        ImmersionBar.with(this).transparentBar().statusBarDarkFont(true, 0.2f).barColor(R.color.colorPrimary).init();
     }
 
     /**

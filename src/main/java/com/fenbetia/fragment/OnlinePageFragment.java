@@ -85,7 +85,7 @@ public class OnlinePageFragment extends BaseFragment {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).b(true).c(R.color.white).c(true).b(true).a();
+        ImmersionBar.with(this).statusBarDarkFont(true).barColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
     }
 
     private void lazyLoad() {

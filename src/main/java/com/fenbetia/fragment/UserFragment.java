@@ -161,8 +161,8 @@ public class UserFragment extends BaseFragment {
         super.initImmersionBar();
 
         ImmersionBar.with(this)
-                .b(false)
-                .a();
+                .statusBarDarkFont(false)
+                .init();
     }
 
     private void lazyLoad() {
