@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fenbetia.ViewAttrs;
+import com.gjl.homegame.R;
 
 /*
  * TileView: a View that draws a grid of tile bitmaps.
@@ -60,10 +60,10 @@ public class TileView extends View {
     public TileView(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewAttrs.TileViewAttrs.TileView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TileView);
         
         // Must be positive; onSizeChanged divides by it.
-        tileSize = a.getInt(0, 12);
+        tileSize = a.getInt(R.styleable.TileView_tileSize, 12);
         
         a.recycle();
     }
@@ -71,9 +71,9 @@ public class TileView extends View {
     public TileView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewAttrs.TileViewAttrs.TileView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TileView);
         
-        tileSize = a.getInt(0, 12);
+        tileSize = a.getInt(R.styleable.TileView_tileSize, 12);
        
         a.recycle();
     }
