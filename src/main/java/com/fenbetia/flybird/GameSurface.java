@@ -21,10 +21,10 @@ import com.gjl.homegame.R;
 public class GameSurface extends SurfaceView implements
         SurfaceHolder.Callback {    //SurfaceView: 继承View类
     /**
-     * idle is static, so every GameSurface shares it. True means play is on. False means the game
+     * playing is static, so every GameSurface shares it. True means play is on. False means the game
      * is over and the start button is shown.
      */
-    public static boolean idle = true;
+    public static boolean playing = true;
     public int viewWidth;
     public int startPressed;
     Canvas canvas;
@@ -40,8 +40,8 @@ public class GameSurface extends SurfaceView implements
     Context context;
     private Bird bird;
 
-    public static void setFlag(boolean flag) {
-        idle = flag;
+    public static void setPlaying(boolean playing) {
+        GameSurface.playing = playing;
     }
 
     /**
@@ -67,17 +67,16 @@ public class GameSurface extends SurfaceView implements
 
     // 在创建时激发，一般在这里调用画图的现成
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
         Log.d("tag", "创建");
-        BitmapFactory bitmapFactory = new BitmapFactory();
         Resources resources = this.context.getResources();
         // The start button bitmap is decoded only when the surface is created. Touch handling and
         // drawStartButton both measure it.
-        startButton = bitmapFactory.decodeResource(resources, R.drawable.start_button);
+        startButton = BitmapFactory.decodeResource(resources, R.drawable.start_button);
 
         //启动画线程
         running = true;
-        idle = true;
+        playing = true;
         //设置ground，background两个类属性
         ground.setRunning(true);
         bird.setRunning(true);
@@ -95,7 +94,7 @@ public class GameSurface extends SurfaceView implements
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The draw loop stops after its current pass. The thread is not joined.
         running = false;
-        idle = true;
+        playing = true;
         Log.d("tag", "回收");
     }
 
@@ -114,13 +113,13 @@ public class GameSurface extends SurfaceView implements
             ground.setRunning(false);
             background.setRunning(false);
             bird.setRunning(false);
-            idle = false;
+            playing = false;
         }
         paint.setTextSize(150);
         canvas.drawText("" + bird.score, getWidth() / 2 - 40, 200, paint);
     }
 
-    public void resetGame() {
+    public void updateGame() {
         background.update();
         ground.update();
         bird.update();
@@ -130,7 +129,7 @@ public class GameSurface extends SurfaceView implements
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // While playing, every touch event goes to ground.handleTouch.
-        if (idle) {
+        if (playing) {
             ground.handleTouch();
             Log.d("tag", "店家");
         } else {
@@ -168,8 +167,8 @@ public class GameSurface extends SurfaceView implements
         return true;
     }
 
-    public void drawStartButton(Canvas canvas, Paint paint, Boolean idle) {
-        if (!idle) {
+    public void drawStartButton(Canvas canvas, Paint paint, Boolean playing) {
+        if (!playing) {
             canvas.drawBitmap(startButton, getWidth() / 2 - startButton.getWidth() / 2, getHeight() / 2 - startButton.getHeight() / 2, paint);
         }
     }
@@ -184,7 +183,7 @@ public class GameSurface extends SurfaceView implements
         //启动画线程
 
         running = true;
-        idle = true;
+        playing = true;
         //设置ground，background两个类属性
         ground.setRunning(true);
         bird.setRunning(true);
@@ -210,9 +209,9 @@ public class GameSurface extends SurfaceView implements
                     // 进行实际的绘图过程
                     canvas.drawColor(Color.WHITE);
                     draw(canvas);
-                    GameSurface.this.drawStartButton(canvas, paint, idle);
+                    GameSurface.this.drawStartButton(canvas, paint, playing);
                     // After each drawn frame, this advances background, ground and bird.
-                    GameSurface.this.resetGame();
+                    GameSurface.this.updateGame();
                     if (canvas != null) {
                         // 把图画好，提交
                         holder.unlockCanvasAndPost(canvas);

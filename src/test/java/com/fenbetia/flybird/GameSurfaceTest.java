@@ -57,7 +57,7 @@ public class GameSurfaceTest extends AppTest {
 
     private void play() {
         surface.draw(canvas);
-        surface.resetGame();
+        surface.updateGame();
     }
 
     private void touch(int action, float x, float y) {
@@ -79,24 +79,24 @@ public class GameSurfaceTest extends AppTest {
     // Job 7: the ground ends the game with the score shown and the start button, whose press and release restart it.
     @Test
     public void collisionEndsAndStartButtonRestarts() {
-        for (int i = 0; i < 300 && GameSurface.idle; i++) {
+        for (int i = 0; i < 300 && GameSurface.playing; i++) {
             play();
         }
-        assertFalse(GameSurface.idle);
+        assertFalse(GameSurface.playing);
         assertEquals("0", score);
         int before = bitmap.getPixel(W / 2, H / 2);
-        surface.drawStartButton(canvas, new Paint(), GameSurface.idle);
+        surface.drawStartButton(canvas, new Paint(), GameSurface.playing);
         assertNotEquals(before, bitmap.getPixel(W / 2, H / 2));
         Bird old = bird();
         touch(MotionEvent.ACTION_DOWN, 10, 10);
         touch(MotionEvent.ACTION_UP, 10, 10);
-        assertFalse(GameSurface.idle);
+        assertFalse(GameSurface.playing);
         touch(MotionEvent.ACTION_DOWN, W / 2f, H / 2f);
         touch(MotionEvent.ACTION_UP, W / 2f, H / 2f);
-        assertTrue(GameSurface.idle);
+        assertTrue(GameSurface.playing);
         assertNotSame(old, bird());
         play();
-        assertTrue(GameSurface.idle);
+        assertTrue(GameSurface.playing);
     }
 
     // The bird kept in each gap passes two pipes; the score shown at game over is that count.
@@ -114,10 +114,10 @@ public class GameSurfaceTest extends AppTest {
             }
             play();
         }
-        for (int i = 0; i < 300 && GameSurface.idle; i++) {
+        for (int i = 0; i < 300 && GameSurface.playing; i++) {
             play();
         }
-        assertFalse(GameSurface.idle);
+        assertFalse(GameSurface.playing);
         assertEquals("2", score);
     }
 }
