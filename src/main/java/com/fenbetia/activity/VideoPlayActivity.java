@@ -1,6 +1,7 @@
 package com.fenbetia.activity;
 
 import android.annotation.TargetApi;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -134,7 +135,7 @@ public class VideoPlayActivity extends BaseActivity
     }
 
     private void startPlayback() {
-        if (useTransition && Build.VERSION.SDK_INT >= 21) {
+        if (useTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Postpone the shared element enter transition.
             postponeEnterTransition();
             ViewCompat.setTransitionName(mVideoPlayer, "IMG_TRANSITION");
@@ -149,7 +150,7 @@ public class VideoPlayActivity extends BaseActivity
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean setupEnterTransition() {
         sharedElementTransition = getWindow().getSharedElementEnterTransition();
         if (sharedElementTransition != null) {
@@ -171,12 +172,12 @@ public class VideoPlayActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        if (orientationUtils.getScreenType() == 0) {
+        if (orientationUtils.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             mVideoPlayer.getFullscreenButton().performClick();
         } else {
             mVideoPlayer.setStandardVideoAllCallBack(null);
             GSYVideoPlayer.releaseAllVideos();
-            if (useTransition && Build.VERSION.SDK_INT >= 21) {
+            if (useTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 super.onBackPressed();
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -217,7 +218,7 @@ public class VideoPlayActivity extends BaseActivity
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void onDestroy()
     {

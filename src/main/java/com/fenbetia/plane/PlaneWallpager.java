@@ -213,7 +213,7 @@ public class PlaneWallpager extends GameWallpaperService {
             Log.i("PlaneWallpager", "onPause: 调试");
             super.pauseEngine();
             //状态3表示游戏结束
-            if (gameView.gameState == 3) {
+            if (gameView.gameState == GameView.STATE_OVER) {
                 gameView.restart();
             } else {
                 gamePaused = true;

@@ -8,12 +8,12 @@ import android.view.OrientationEventListener;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
- * Full screen by turning the screen: resolveByClick() switches between portrait (screen type 1)
- * and landscape full screen (screen type 0); when enabled, the device's rotation does the same.
+ * Full screen by turning the screen: resolveByClick() switches between portrait and landscape
+ * full screen; when enabled, the device's rotation does the same.
  */
 public class OrientationUtils {
     private final Activity activity;
-    private int screenType = 1;
+    private int screenType = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     private OrientationEventListener listener;
 
     public OrientationUtils(Activity activity, StandardGSYVideoPlayer player) {
@@ -29,7 +29,7 @@ public class OrientationUtils {
                         return;
                     }
                     boolean landscape = (degrees > 60 && degrees < 120) || (degrees > 240 && degrees < 300);
-                    if (landscape == (screenType == 1)) {
+                    if (landscape == (screenType == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)) {
                         resolveByClick();
                     }
                 }
@@ -45,16 +45,16 @@ public class OrientationUtils {
     }
 
     public void resolveByClick() {
-        if (screenType == 1) {
-            screenType = 0;
+        if (screenType == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            screenType = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            screenType = 1;
+            screenType = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
-    /** 1: normal (portrait), 0: full screen. */
+    /** Portrait when normal, landscape in full screen (ActivityInfo's orientation values). */
     public int getScreenType() {
         return screenType;
     }
