@@ -124,8 +124,7 @@ public class FragmentActivity extends BaseActivity{
         boolean shown = PrefsUtil.getBoolean(this, "SHOW_SCRET", false);
         if (!shown && !secretDialogShown) {
             secretDialogShown = true;
-            ShowDialog dlg = new ShowDialog();
-            dlg = ShowDialog.newInstance(getString(R.string.screat),
+            ShowDialog dlg = ShowDialog.newInstance(getString(R.string.screat),
                     getString(R.string.screat_text),
                     getString(R.string.ok), getString(R.string.cancel));
             dlg.show(getSupportFragmentManager(), "ALERT_DIALOG_TAG");
@@ -155,21 +154,21 @@ public class FragmentActivity extends BaseActivity{
         tabButtons[2]=radioLocalBackground;
         tabButtons[3]=radioMine;
 
-        Drawable drawable = getResources().getDrawable(R.drawable.home_drawable);
-        drawable.setBounds(0, 0, 60, 60);
-        radioGame.setCompoundDrawables(null,drawable,null,null);
+        Drawable gameIcon = getResources().getDrawable(R.drawable.home_drawable);
+        gameIcon.setBounds(0, 0, 60, 60);
+        radioGame.setCompoundDrawables(null,gameIcon,null,null);
 
-        Drawable drawable2 = getResources().getDrawable(R.drawable.online_drawable);
-        drawable2.setBounds(0, 0, 60, 60);
-        radioOnlineBackground.setCompoundDrawables(null,drawable2,null,null);
+        Drawable onlineIcon = getResources().getDrawable(R.drawable.online_drawable);
+        onlineIcon.setBounds(0, 0, 60, 60);
+        radioOnlineBackground.setCompoundDrawables(null,onlineIcon,null,null);
 
-        Drawable drawable3 = getResources().getDrawable(R.drawable.local_drawable);
-        drawable3.setBounds(0, 0, 60, 60);
-        radioLocalBackground.setCompoundDrawables(null,drawable3,null,null);
+        Drawable localIcon = getResources().getDrawable(R.drawable.local_drawable);
+        localIcon.setBounds(0, 0, 60, 60);
+        radioLocalBackground.setCompoundDrawables(null,localIcon,null,null);
 
-        Drawable drawable4= getResources().getDrawable(R.drawable.user_drawable);
-        drawable4.setBounds(0, 0, 60, 60);
-        radioMine.setCompoundDrawables(null,drawable4,null,null);
+        Drawable mineIcon = getResources().getDrawable(R.drawable.user_drawable);
+        mineIcon.setBounds(0, 0, 60, 60);
+        radioMine.setCompoundDrawables(null,mineIcon,null,null);
     }
 
     public void showTab(String tag) {
@@ -348,8 +347,8 @@ public class FragmentActivity extends BaseActivity{
                             Log.d("update", "下载完成");
                         }
                         @Override
-                        public void onError(String Msg) {
-                            Log.d("update", Msg);
+                        public void onError(String msg) {
+                            Log.d("update", msg);
                         }
                     })
                     .setChangeLog(updata.getChangeLog())

@@ -397,21 +397,21 @@ public class LoginActivity extends BaseActivity {
                                 ToastUtil.show(MyApplication.getInstance(), msg);
                             }
                         } else {
-                            BooleanDataBean bean1;
+                            BooleanDataBean registerBean;
                             try {
-                                bean1 = JsonUtil.fromJson(json, BooleanDataBean.class);
+                                registerBean = JsonUtil.fromJson(json, BooleanDataBean.class);
                             } catch (Exception e) {
 
-                                bean1 = null;
+                                registerBean = null;
 
                                 e.printStackTrace();
                             }
 
-                            if (bean1 == null) {
+                            if (registerBean == null) {
 
                                 ToastUtil.show(LoginActivity.this, LoginActivity.this.getString(R.string.register_failed));
 
-                            } else if (bean1.isData()) {
+                            } else if (registerBean.isData()) {
 
                                 ToastUtil.show(LoginActivity.this, LoginActivity.this.getString(R.string.register_ok));
 

@@ -105,22 +105,22 @@ public class UserActivity extends BaseActivity {
 
     private void initInfoList()
     {
-        int[] struts_img_id =
+        int[] infoIds =
                 getResources().getIntArray(R.array.info_id);
 
-        TypedArray ar = getResources()
+        TypedArray infoImgs = getResources()
                 .obtainTypedArray(R.array.info_img);
 
-        String[] struts_img_name =
+        String[] infoNames =
                 getResources().getStringArray(R.array.info_name);
 
-        for(int i=0; i < struts_img_id.length; i++)
+        for(int i=0; i < infoIds.length; i++)
         {
-            InfoBean ii= new InfoBean(struts_img_id[i],
-                    ar.getResourceId(i,-1),struts_img_name[i]);
-            infoList.add(ii);
+            InfoBean info= new InfoBean(infoIds[i],
+                    infoImgs.getResourceId(i,-1),infoNames[i]);
+            infoList.add(info);
         }
-        ar.recycle();
+        infoImgs.recycle();
 
         RecyclerViewUtil.initLinear(this, recyclerView);
         infoAdapter = new InfoAdapter(infoList);
@@ -133,14 +133,13 @@ public class UserActivity extends BaseActivity {
                 switch (infoList.get(position).getId())
                 {
                     case 1:
-                        ShowDialog dialog = new ShowDialog();
-                        dialog = ShowDialog.newInstance(getString(R.string.notice),
+                        ShowDialog coinDialog = ShowDialog.newInstance(getString(R.string.notice),
                                 String.format(getString(R.string.total_coin),userCoin),
                                 getString(R.string.ok),
                                 getString(R.string.cancel));
 
-                        dialog.show(getSupportFragmentManager(), "ALERT_DIALOG_TAG");
-                        dialog.setOnDialogClickListener(new com.caltezo.dialog.OnDialogClickListener()
+                        coinDialog.show(getSupportFragmentManager(), "ALERT_DIALOG_TAG");
+                        coinDialog.setOnDialogClickListener(new com.caltezo.dialog.OnDialogClickListener()
                         {
 
                             @Override
@@ -152,14 +151,13 @@ public class UserActivity extends BaseActivity {
                         });
                         break;
                     case 2:
-                        ShowDialog dialog2 = new ShowDialog();
-                        dialog2 = ShowDialog.newInstance(getString(R.string.notice),
+                        ShowDialog inviteDialog = ShowDialog.newInstance(getString(R.string.notice),
                                 getString(R.string.copty_invited),
                                 getString(R.string.copy_code),
                                 getString(R.string.cancel));
 
-                        dialog2.show(getSupportFragmentManager(), "ALERT_DIALOG_TAG");
-                        dialog2.setOnDialogClickListener(new com.caltezo.dialog.OnDialogClickListener()
+                        inviteDialog.show(getSupportFragmentManager(), "ALERT_DIALOG_TAG");
+                        inviteDialog.setOnDialogClickListener(new com.caltezo.dialog.OnDialogClickListener()
                         {
 
                             @Override

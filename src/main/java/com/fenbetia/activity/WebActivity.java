@@ -103,7 +103,7 @@ public class WebActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
 
         // With this client, links open inside this WebView instead of being handed to another app.
-        webView.setWebViewClient(new SslTrustingWebClient());
+        webView.setWebViewClient(new SslRejectingWebClient());
 
         //下载监听
         webView.setDownloadListener(new DownloadListener() {
@@ -128,7 +128,7 @@ public class WebActivity extends BaseActivity {
 
     }
 
-    public class SslTrustingWebClient extends WebViewClient {
+    public class SslRejectingWebClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -147,8 +147,8 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedError(WebView view, int errorCode, String descreption, String failingUrl) {
-            super.onReceivedError(view, errorCode, descreption, failingUrl);
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
         }
     }
 

@@ -74,7 +74,7 @@ public abstract class BaseFragment extends FrameWorkBaseFragment {
         // 这里可能会在 onCreateView 之前调用, 此时 initialized 为 false
         if (getUserVisibleHint()) {
             userVisible = true;
-            onVisible2();
+            onVisibleToUser();
         } else {
             userVisible = false;
             onInvisible();
@@ -85,7 +85,7 @@ public abstract class BaseFragment extends FrameWorkBaseFragment {
 
     public abstract int getLayoutId();
 
-    public abstract void initView(View view1,Bundle savedInstanceState);
+    public abstract void initView(View view, Bundle savedInstanceState);
 
     /** 是否进行懒加载 */
     protected boolean isLazyLoadEnabled() {
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends FrameWorkBaseFragment {
     }
 
     /** 变为可见时调用 */
-    protected void onVisible2() {
+    protected void onVisibleToUser() {
         lazyLoad();
     }
 

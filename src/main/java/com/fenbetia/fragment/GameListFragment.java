@@ -134,8 +134,8 @@ public class GameListFragment extends BaseFragment {
         }
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                ToastUtil.show(context, s);
+            public void onError(int code, String message) {
+                ToastUtil.show(context, message);
             }
 
             @Override

@@ -53,7 +53,7 @@ public class LocalPageFragment extends BaseFragment {
     Button applyButton;
     @BindView(R.id.add_image)
     ImageView addImage;
-    Unbinder unbinder2;
+    Unbinder viewUnbinder;
     private ImageAdapter imageAdapter;
     private ArrayList<LocalImageBean> imageList = new ArrayList<>();
     private TTAdNative adNative;
@@ -155,8 +155,8 @@ public class LocalPageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Binds a second time after the base binding. unbinder2 is released in onDestroyView().
-        unbinder2 = ButterKnife.bind(this,view);
+        // Binds a second time after the base binding. viewUnbinder is released in onDestroyView().
+        viewUnbinder = ButterKnife.bind(this,view);
         return view;
     }
 
@@ -189,14 +189,14 @@ public class LocalPageFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // The list is dropped before super.onDestroyView(). unbinder2 is released after it.
+        // The list is dropped before super.onDestroyView(). viewUnbinder is released after it.
         if (imageList != null) {
             imageList.clear();
             imageList = null;
         }
 
         super.onDestroyView();
-        unbinder2.unbind();
+        viewUnbinder.unbind();
     }
 
 }

@@ -46,7 +46,7 @@ import java.util.List;
 public class OnlinePageFragment extends BaseFragment {
 
 
-    Unbinder unbinder3;
+    Unbinder viewUnbinder;
     private Context context;
     private ArrayList<OnlineImageBean> imageList = new ArrayList<>();
     @BindView(R.id.recycler_view)
@@ -74,7 +74,7 @@ public class OnlinePageFragment extends BaseFragment {
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         context = getActivity();
-        unbinder3 = ButterKnife.bind(this, view);
+        viewUnbinder = ButterKnife.bind(this, view);
         loadingView.setVisibility(View.VISIBLE);
         lazyLoad();
         loadPage(page);
@@ -274,9 +274,9 @@ public class OnlinePageFragment extends BaseFragment {
                                         refreshLayout.finishLoadMore();
                                     }
                                     imageList.addAll(onlineImageResponse.getData());
-                                    for (OnlineImageBean bean1:imageList){
-                                        if(bean1.getAdView()==null){
-                                            bean1.setItemStyle(1);
+                                    for (OnlineImageBean item:imageList){
+                                        if(item.getAdView()==null){
+                                            item.setItemStyle(1);
                                         }
                                     }
 
@@ -315,7 +315,7 @@ public class OnlinePageFragment extends BaseFragment {
             imageList = null;
         }
         super.onDestroyView();
-        unbinder3.unbind();
+        viewUnbinder.unbind();
     }
 
     @OnClick(R.id.toolbar)

@@ -195,8 +195,7 @@ public class UserFragment extends BaseFragment {
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 switch (functionList.get(position).getmID()) {
                     case 1:
-                        ShowDialog alertDialog = new ShowDialog();
-                        alertDialog = ShowDialog.newInstance(getString(R.string.notice), getString(R.string.come_soon), getString(R.string.copy_qq), getString(R.string.copy_wechet));
+                        ShowDialog alertDialog = ShowDialog.newInstance(getString(R.string.notice), getString(R.string.come_soon), getString(R.string.copy_qq), getString(R.string.copy_wechet));
                         alertDialog.show(getActivity().getSupportFragmentManager(), "ALERT_DIALOG_TAG");
                         alertDialog.setOnDialogClickListener(new OnDialogClickListener() {
                             @Override
@@ -258,8 +257,7 @@ public class UserFragment extends BaseFragment {
                     MyApplication.getInstance().completeTask(missionList.get(position).getId());
                 } else if (missionList.get(position).getId().equals("4")) {
 
-                    ShowDialog alertDialog = new ShowDialog();
-                    alertDialog = ShowDialog.newInstance(getString(R.string.look_video), getString(R.string.video_full), getString(R.string.ok), getString(R.string.cancel));
+                    ShowDialog alertDialog = ShowDialog.newInstance(getString(R.string.look_video), getString(R.string.video_full), getString(R.string.ok), getString(R.string.cancel));
                     alertDialog.show(getActivity().getSupportFragmentManager(), "ALERT_DIALOG_TAG");
                     alertDialog.setOnDialogClickListener(new OnDialogClickListener() {
                         @Override
@@ -530,15 +528,14 @@ public class UserFragment extends BaseFragment {
 
         public int compareIds(MissionListBean s, MissionListBean t) {
 
-            int types = Integer.parseInt(s.getId()) - Integer.parseInt(t.getId());
-            return types;
+            return Integer.parseInt(s.getId()) - Integer.parseInt(t.getId());
         }
     };
 
 
     private void loadMissions(int page) {
-        String Token = PrefsUtil.getString(MyApplication.getInstance(), "USER_TOKEN", "");
-        if (TextUtils.isEmpty(Token)) {
+        String token = PrefsUtil.getString(MyApplication.getInstance(), "USER_TOKEN", "");
+        if (TextUtils.isEmpty(token)) {
             if (missionList != null) {
                 missionList.clear();
                 missionAdapter.notifyDataSetChanged();
@@ -548,7 +545,7 @@ public class UserFragment extends BaseFragment {
 
         ViseHttp.POST("")
                 .baseUrl("http://203.0.113.10/public/")
-                .addHeader("Authorization", Token)
+                .addHeader("Authorization", token)
                 .addParam("page", String.valueOf(page))
                 .addParam("limit", "10")
                 .addParam("service", "App.Users.GetEventTaskList")
@@ -560,14 +557,14 @@ public class UserFragment extends BaseFragment {
                             return;
                         }
 
-                        BaseConnectBean egoInfo = null;
+                        BaseConnectBean baseConnectBean = null;
                         try {
-                            egoInfo = JsonUtil.fromJson(response, BaseConnectBean.class);
+                            baseConnectBean = JsonUtil.fromJson(response, BaseConnectBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        if (egoInfo == null) {
+                        if (baseConnectBean == null) {
                             ToastUtil.show(MyApplication.getInstance(), getString(R.string.add_integral_failed_more));
 
                             if (page == 1) {
@@ -575,12 +572,11 @@ public class UserFragment extends BaseFragment {
                             } else {
                                 refreshLayout.finishLoadMore();
                             }
-                        } else if (!egoInfo.isSuccess()) {
-                            String msg = egoInfo.getMsg();
+                        } else if (!baseConnectBean.isSuccess()) {
+                            String msg = baseConnectBean.getMsg();
                             if (!TextUtils.isEmpty(msg)) {
-                                if (egoInfo.getMsg().contains("服务器")) {
-                                    String tmp = egoInfo.getMsg().substring(egoInfo.getMsg().indexOf(":") + 1);
-                                    msg = tmp;
+                                if (baseConnectBean.getMsg().contains("服务器")) {
+                                    msg = baseConnectBean.getMsg().substring(baseConnectBean.getMsg().indexOf(":") + 1);
                                 }
                                 ToastUtil.show(MyApplication.getInstance(), msg);
                             }
@@ -645,9 +641,9 @@ public class UserFragment extends BaseFragment {
 
     private void loadUserInfo() {
 
-        String Token = PrefsUtil.getString(MyApplication.getInstance(), "USER_TOKEN", "");
+        String token = PrefsUtil.getString(MyApplication.getInstance(), "USER_TOKEN", "");
 
-        if (TextUtils.isEmpty(Token)) {
+        if (TextUtils.isEmpty(token)) {
             userName.setText(getString(R.string.login_register));
             userIntegral.setText("0");
 
@@ -656,7 +652,7 @@ public class UserFragment extends BaseFragment {
 
         ViseHttp.POST("")
                 .baseUrl("http://203.0.113.10/public/")
-                .addHeader("Authorization", Token)
+                .addHeader("Authorization", token)
                 .addParam("service", "App.Users.GetUserCenter")
                 .request(new ACallback<String>() {
 
@@ -668,21 +664,20 @@ public class UserFragment extends BaseFragment {
                             return;
                         }
 
-                        BaseConnectBean egoInfo = null;
+                        BaseConnectBean baseConnectBean = null;
                         try {
-                            egoInfo = JsonUtil.fromJson(response, BaseConnectBean.class);
+                            baseConnectBean = JsonUtil.fromJson(response, BaseConnectBean.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        if (egoInfo == null) {
+                        if (baseConnectBean == null) {
                             ToastUtil.show(MyApplication.getInstance(), getString(R.string.add_integral_failed_more));
-                        } else if (!egoInfo.isSuccess()) {
-                            String msg = egoInfo.getMsg();
+                        } else if (!baseConnectBean.isSuccess()) {
+                            String msg = baseConnectBean.getMsg();
                             if (!TextUtils.isEmpty(msg)) {
-                                if (egoInfo.getMsg().contains("服务器")) {
-                                    String tmp = egoInfo.getMsg().substring(egoInfo.getMsg().indexOf(":") + 1);
-                                    msg = tmp;
+                                if (baseConnectBean.getMsg().contains("服务器")) {
+                                    msg = baseConnectBean.getMsg().substring(baseConnectBean.getMsg().indexOf(":") + 1);
                                 }
                                 ToastUtil.show(MyApplication.getInstance(), msg);
                             }
