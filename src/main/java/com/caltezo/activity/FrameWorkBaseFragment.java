@@ -86,7 +86,7 @@ public abstract class FrameWorkBaseFragment extends SimpleImmersionFragment impl
         if (lifecycleDelegate == null) {
             // Created on first use and reused afterwards. FragmentDelegate gets this fragment both
             // as its host and as its result listener.
-            lifecycleDelegate = (LifecycleDelegate) DelegateFactory.get(this).create(new FragmentDelegate(this, this));
+            lifecycleDelegate = DelegateFactory.get(this).create(new FragmentDelegate(this, this));
         }
         return lifecycleDelegate;
     }

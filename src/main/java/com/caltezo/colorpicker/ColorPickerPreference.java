@@ -88,7 +88,7 @@ public class ColorPickerPreference extends Preference {
 
         // A disabled preference shows its color at half brightness with alpha kept.
         final int clr = isEnabled() ? currentColor : scaleColor(currentColor, 0.5f);
-        colorIndicator = (ImageView) view.findViewById(R.id.color_indicator);
+        colorIndicator = view.findViewById(R.id.color_indicator);
         final Drawable oldDrawable = colorIndicator.getDrawable();
         // An existing ColorCircleDrawable on the indicator is reused with the current colour; a new
         // one is built only otherwise.
