@@ -64,7 +64,7 @@ public class GameSurfaceTest extends AppTest {
         surface.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    // Job 7: a touch makes the falling bird rise.
+    // A touch makes the falling bird rise.
     @Test
     public void touchMakesTheBirdRise() {
         for (int i = 0; i < 10; i++) {
@@ -76,7 +76,7 @@ public class GameSurfaceTest extends AppTest {
         assertTrue(bird().y < y);
     }
 
-    // Job 7: the ground ends the game with the score shown and the start button, whose press and release restart it.
+    // The ground ends the game with the score shown and the start button, whose press and release restart it.
     @Test
     public void collisionEndsAndStartButtonRestarts() {
         for (int i = 0; i < 300 && GameSurface.playing; i++) {

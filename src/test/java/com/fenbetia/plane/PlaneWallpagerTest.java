@@ -58,7 +58,7 @@ public class PlaneWallpagerTest extends AppTest {
         return e;
     }
 
-    // Job 6: the frame shows the plane; the pad moves it; a fired bullet scores on an enemy.
+    // The frame shows the plane; the pad moves it; a fired bullet scores on an enemy.
     @Test
     public void playsTheGame() {
         assertEquals("PLANE_GAME", PrefsUtil.getString(RuntimeEnvironment.getApplication(), "SELECT_GAME", ""));
@@ -80,7 +80,7 @@ public class PlaneWallpagerTest extends AppTest {
         assertEquals(GameView.STATE_RUNNING, game.gameState);
     }
 
-    // Job 6: a control hidden by its preference (its class name) takes no touches.
+    // A control hidden by its preference (its class name) takes no touches.
     @Test
     public void hiddenPadIgnoresTouches() {
         PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "UpDownWidget", true);
@@ -93,7 +93,7 @@ public class PlaneWallpagerTest extends AppTest {
         assertEquals(1, game.bullets.size());
     }
 
-    // Job 6: invisible pauses the game (no steps, no moves), visible resumes it.
+    // Invisible pauses the game (no steps, no moves), visible resumes it.
     @Test
     public void visibilityPausesAndResumes() {
         frame(10);
@@ -109,7 +109,7 @@ public class PlaneWallpagerTest extends AppTest {
         assertTrue(enemy.top > top);
     }
 
-    // Job 6: an enemy reaching the plane ends the game; pausing then restarts it.
+    // An enemy reaching the plane ends the game; pausing then restarts it.
     @Test
     public void gameOverRestartsOnPause() {
         frame(10);

@@ -65,7 +65,7 @@ public class SnakeWallpagerTest extends AppTest {
         return ReflectionHelpers.<Integer>getField(service.snakeView, "nextDirection");
     }
 
-    // Job 5: the colour background (dimmed) behind the game.
+    // The colour background (dimmed) behind the game.
     @Test
     public void colourBackground() {
         PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "USE_COLOR_BACKGROUND", true);
@@ -74,7 +74,7 @@ public class SnakeWallpagerTest extends AppTest {
         assertColor(dimmed(0xff3080c0), draw(1, 1));
     }
 
-    // Job 5: the chosen picture (SELECT_PAGE) as the background.
+    // The chosen picture (SELECT_PAGE) as the background.
     @Test
     public void chosenPictureBackground() throws Exception {
         Bitmap solid = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -89,7 +89,7 @@ public class SnakeWallpagerTest extends AppTest {
         assertColor(dimmed(0xff20c040), draw(1, 1));
     }
 
-    // Job 5: the pad's touches turn the snake, which moves on its tick.
+    // The pad's touches turn the snake, which moves on its tick.
     @Test
     public void padSteersTheSnake() throws Exception {
         start();
@@ -109,7 +109,7 @@ public class SnakeWallpagerTest extends AppTest {
         assertEquals(4, next());
     }
 
-    // Job 5: with HIDE_GAME, pausing leaves only the undimmed background.
+    // With HIDE_GAME, pausing leaves only the undimmed background.
     @Test
     public void pauseHidesTheGame() {
         PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "HIDE_GAME", true);
