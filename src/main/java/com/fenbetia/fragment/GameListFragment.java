@@ -58,9 +58,9 @@ public class GameListFragment extends BaseFragment {
         context = getActivity();
         adNative = AdManager.getInstance().createAdNative(getContext().getApplicationContext());
         AdManager.getInstance().requestPermissionIfNecessary(getContext());
-        // The adapter must exist before lazyLoad() calls notifyDataSetChanged() on it.
+        // The adapter must exist before loadGames() calls notifyDataSetChanged() on it.
         initRecyclerView();
-        lazyLoad();
+        loadGames();
         loadAd();
     }
 
@@ -74,7 +74,7 @@ public class GameListFragment extends BaseFragment {
      * Appends rows instead of replacing them. item_icon and item_name need at least as many
      * entries as item_title, and a missing icon gives -1.
      */
-    private void lazyLoad() {
+    private void loadGames() {
             TypedArray icon = getResources().obtainTypedArray(R.array.item_icon);
             String[] title = getResources().getStringArray(R.array.item_title);
             String[] name = getResources().getStringArray(R.array.item_name);

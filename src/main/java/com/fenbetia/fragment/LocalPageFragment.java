@@ -65,14 +65,14 @@ public class LocalPageFragment extends BaseFragment {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        // context must be set before lazyLoad(), which passes it to the grid setup.
+        // context must be set before initImageList(), which passes it to the grid setup.
         context = getActivity();
         adNative = AdManager.getInstance().createAdNative(context.getApplicationContext());
         AdManager.getInstance().requestPermissionIfNecessary(context);
 
-        // lazyLoad() creates imageAdapter, so it must run before loadImageList() notifies the
+        // initImageList() creates imageAdapter, so it must run before loadImageList() notifies the
         // adapter.
-        lazyLoad();
+        initImageList();
         loadImageList();
     }
 
@@ -98,7 +98,7 @@ public class LocalPageFragment extends BaseFragment {
         loadImageList();
     }
 
-    private void lazyLoad() {
+    private void initImageList() {
         // onDestroyView drops the list, so a view made again starts a new one.
         if (imageList == null) {
             imageList = new ArrayList<>();

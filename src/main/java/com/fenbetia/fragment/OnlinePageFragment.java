@@ -76,7 +76,7 @@ public class OnlinePageFragment extends BaseFragment {
         context = getActivity();
         viewUnbinder = ButterKnife.bind(this, view);
         loadingView.setVisibility(View.VISIBLE);
-        lazyLoad();
+        initImageList();
         loadPage(page);
         adNative = AdManager.getInstance().createAdNative(getContext().getApplicationContext());
         AdManager.getInstance().requestPermissionIfNecessary(getContext());
@@ -88,7 +88,7 @@ public class OnlinePageFragment extends BaseFragment {
         ImmersionBar.with(this).statusBarDarkFont(true).barColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
     }
 
-    private void lazyLoad() {
+    private void initImageList() {
         // onDestroyView drops the list, so a view made again starts a new one.
         if (imageList == null) {
             imageList = new ArrayList<>();

@@ -140,7 +140,7 @@ public class UserFragment extends BaseFragment {
         if (PrefsUtil.getInt(getActivity(), "PAGE_NUMBER", currentPage) > 1) {
             pageNum.setText("" + PrefsUtil.getInt(getActivity(), "PAGE_NUMBER", currentPage));
         }
-        lazyLoad();
+        initToolbar();
 
         initDrawingAdapter();
         // 加载功能列表
@@ -165,7 +165,7 @@ public class UserFragment extends BaseFragment {
                 .init();
     }
 
-    private void lazyLoad() {
+    private void initToolbar() {
 
         ToolbarHelper.getInstance().setTitle(toolbar, " ");
         toolbar.setNavigationIcon(null);
